@@ -1,0 +1,9 @@
+package com.valdelia.iview;
+
+/**
+ * Supplies the code and the new pay password.
+ */
+public interface ISetPayPassWordUI extends IViewUI {
+    String getCode();
+    String passWord();
+}
