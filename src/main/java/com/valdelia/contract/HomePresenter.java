@@ -134,6 +134,8 @@ public class HomePresenter implements HomeContract.Presenter, ResponseCallBack {
             homeShop.setBizCircles(obj.optString("bizCircles"));
             homeShop.setClassifyName(obj.optString("classifyName"));
             homeShop.setType(obj.optInt("type"));
+            // The collection id, sent only with collected shops (CollectionShopPresenter).
+            homeShop.setcId(obj.optInt("cId"));
             homeShop.setShopType(obj.optString("shopType"));
             homeShop.setPerCapitaFee(obj.optDouble("perCapitaFee",0d));
             // Without this array the shop's full-subtract list is left unset rather than set to an

@@ -73,7 +73,7 @@ public class OrderFoodShopDetailActivity extends BaseActivity implements IFoodSh
     private boolean isCollect = false;
     private double latLoc[] = new double[2];
 
-    private void getParams() {
+    private void readParams() {
         // Stays -1 when the extra is absent, and -1 is then sent as the bizId in every request.
         bizId = getIntent().getIntExtra("bizId", -1);
     }
@@ -136,7 +136,7 @@ public class OrderFoodShopDetailActivity extends BaseActivity implements IFoodSh
     private void setData() {
         // bizId must be read before any presenter call, because params(), getBizId() and the
         // collection params all read it.
-        getParams();
+        readParams();
         presenter = new FoodShopDetailPresenter(this);
         presenter.loadImgs();
         presenter.loadData();

@@ -9,8 +9,11 @@ public class AddressURL {
 	
 	public static final String IMAGE_PATH = "";
 	public static final String PAY_CALL_BACK = "http://api.shop.example/";
+	/**
+	 * 服务器地址：系统属性 valdelia.server，未设置时为默认地址
+	 */
 	public static final String getIP(){
-		return "http://api.shop.example/";
+		return System.getProperty("valdelia.server", "http://api.shop.example/");
 	} 
 		
 		

@@ -1,0 +1,61 @@
+/*
+ * Part of the server replacement (stubs/server): the base of each group of endpoints, with the
+ * answer shapes the app's models parse.
+ */
+package com.valdelia.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+abstract class Api {
+
+    final Server server;
+    final Store store;
+
+    Api(Server server) {
+        this.server = server;
+        this.store = server.store;
+        register();
+    }
+
+    abstract void register();
+
+    /** {"ret":true, ...pairs} */
+    static Map<String, Object> ok(Object... pairs) {
+        Map<String, Object> m = map(pairs);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("ret", true);
+        r.putAll(m);
+        return r;
+    }
+
+    /** {"ret":false,"data":message}, also with status 0 and message for the OkHttp callers. */
+    static Map<String, Object> fail(String message) {
+        return map("ret", false, "data", message, "status", 0, "message", message);
+    }
+
+    /** {"status":1,"result":result} as the OkHttp callers read it. */
+    static Map<String, Object> status(Object result) {
+        return map("status", 1, "result", result);
+    }
+
+    static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            m.put(String.valueOf(pairs[i]), pairs[i + 1]);
+        }
+        return m;
+    }
+
+    /** Distance in metres between two points. */
+    static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    static double num(Object v) {
+        return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(String.valueOf(v));
+    }
+}
