@@ -34,6 +34,8 @@ public final class Store {
     /** The seed, read from data.json: the lists under each top-level key. */
     public final Map<String, Object> seed;
     public final Map<String, User> usersByPhone = new LinkedHashMap<>();
+    /** Records made by the calls (orders, addresses, red packets ...), by table name. */
+    private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     /** The last SMS code sent to each phone. */
     public final Map<String, String> codes = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -59,6 +61,22 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** A table of records that calls make and change, e.g. table("orders"); empty at first. */
+    public List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The records of the table that belong to the user, in the order they were made. */
+    public List<Map<String, Object>> mine(String table, User user) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : table(table)) {
+            if (user != null && String.valueOf(user.id).equals(String.valueOf(m.get("userId")))) {
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     public User byToken(String token) {
