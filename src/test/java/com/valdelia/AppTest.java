@@ -15,8 +15,11 @@ import com.valdelia.bean.User;
 import com.valdelia.config.AccountStore;
 import com.valdelia.server.Server;
 import com.valdelia.server.Store;
+import com.valdelia.util.CookieUtil;
 
 import java.util.function.BooleanSupplier;
+
+import org.apache.http.impl.cookie.BasicClientCookie;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,6 +60,14 @@ public abstract class AppTest {
         user.setToken(u.token);
         new AccountStore(RuntimeEnvironment.getApplication()).save(user);
         return u;
+    }
+
+    /** The session cookie that the server sets at login, as the app keeps it. */
+    protected static void session(String token) {
+        BasicClientCookie c = new BasicClientCookie("SID", token);
+        c.setDomain("127.0.0.1");
+        c.setPath("/");
+        new CookieUtil(RuntimeEnvironment.getApplication()).addCookie(c);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

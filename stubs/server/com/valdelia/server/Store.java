@@ -27,8 +27,8 @@ public final class Store {
         public String payPassword;
         public double balance;
         public double points;
-        /** "1" until the first order is placed. */
-        public String firstOrdering = "1";
+        /** "0" until the first order is placed: the app offers the first-order discount while it reads "0". */
+        public String firstOrdering = "0";
     }
 
     /** The seed, read from data.json: the lists under each top-level key. */

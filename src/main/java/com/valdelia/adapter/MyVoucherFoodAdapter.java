@@ -80,7 +80,8 @@ public class MyVoucherFoodAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 3;
+		// The types are 2 and 3, and ListView takes each type as an index below this count.
+		return 4;
 	}
 
 	@Override

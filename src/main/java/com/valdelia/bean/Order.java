@@ -13,6 +13,7 @@ public class Order {
 	private String statusName;   //状态
 	private String shopName;     //商户名称
 	private String shopLogo;     //商户Logo
+	private String tel;          //商户电话
 
 	public int getOrderId() {
 		return orderId;
@@ -67,5 +68,11 @@ public class Order {
 	}
 	public void setShopLogo(String shopLogo) {
 		this.shopLogo = shopLogo;
+	}
+	public String getTel() {
+		return tel;
+	}
+	public void setTel(String tel) {
+		this.tel = tel;
 	}
 }

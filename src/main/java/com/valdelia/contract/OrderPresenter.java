@@ -135,6 +135,7 @@ public class OrderPresenter implements OrderContract.Presenter, ResponseCallBack
             order.setStatusName(orderObj.optString("statusName"));
             order.setShopName(orderObj.optString("shopName"));
             order.setShopLogo(orderObj.optString("shopLogo"));
+            order.setTel(orderObj.optString("tel"));
             orders.add(order);
         }
         // Called directly on the current thread, not posted to the main looper the way error is.

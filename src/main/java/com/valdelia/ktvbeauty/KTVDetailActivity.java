@@ -95,7 +95,24 @@ public class KTVDetailActivity extends BaseActivity implements CollectionContrac
 
     @Override
     public void onClick(View v) {
-
+        switch (v.getId()) {
+            case R.id.back_img_btn:
+                onBackPressed();
+                break;
+            case R.id.collect:
+                if (MyApplication.application().checkLogin()) {
+                    if (!isCollect) {
+                        presenter.collectionShop();
+                    }
+                } else {
+                    startActivity(new Intent(KTVDetailActivity.this, LoginActivity.class));
+                }
+                break;
+            case R.id.share_img:
+                shareUtils.configShare(image, StringUtil.getString(R.string.share_msg), shareLink, shareLink);
+                shareUtils.openShare();
+                break;
+        }
     }
 
     /**

@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements ILoginViewUI {
     @Override
     public void setData(int userId, int isReal, String token) {
         User user = new User();
-        user.setPhoneNumber(getAccountPhone());
+        user.setPhoneNumber(accoun_login_type ? getAccountPhone() : getPhoneNumber());
         user.setPassWord(getPassWord());
         user.setLastLoginTime(new Date(System.currentTimeMillis()));
         user.setIsReal(isReal);

@@ -13,6 +13,7 @@ import com.valdelia.base.BaseActivity;
 import com.valdelia.iview.IRegisterViewUI;
 import com.valdelia.main.MainActivity;
 import com.valdelia.presenter.RegisterPresenter;
+import com.valdelia.util.ActivityHelper;
 import com.valdelia.util.AppManagerUtil;
 import com.valdelia.util.StringUtil;
 import com.valdelia.util.ToastUtil;
@@ -76,6 +77,9 @@ public class RegisterActivity extends BaseActivity implements IRegisterViewUI {
             case R.id.register:
                 if (checkBox.isChecked())
                     registerPresenter.register();
+                break;
+            case R.id.tips_agrreement:
+                ActivityHelper.skipJoin(this);
                 break;
         }
     }

@@ -307,6 +307,8 @@ public class CommitOrderActivity extends BaseActivity implements IAddressListUI,
             case R.id.read_package_layout:
                 Intent selectIntent = new Intent();
                 selectIntent.putExtra("select", true);
+                // The order total before any red packet, which a packet's use rule must not exceed.
+                selectIntent.putExtra("amoutMoney", MathUtil.add(countMoney, couponMoney));
                 selectIntent.setClass(this, RedPacketsActivity.class);
                 startActivityForResult(selectIntent, REQUEST_RED_ACT);
                 break;

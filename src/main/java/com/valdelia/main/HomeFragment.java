@@ -37,6 +37,7 @@ import com.valdelia.util.ToastUtil;
 import com.valdelia.view.HomeListView;
 import com.valdelia.view.MultiStateView;
 import com.valdelia.view.ViewImagePager;
+import com.valdelia.yuaneat.EatYuanActivity;
 import com.ta.utdid2.android.utils.NetworkUtils;
 
 import java.util.HashMap;
@@ -265,6 +266,9 @@ public class HomeFragment extends BaseFragment implements HomeListView.IListView
                 break;
             case R.id.refresh_net:
                 freshView();
+                break;
+            case R.id.banner_img:
+                skip(EatYuanActivity.class);
                 break;
             default:
                 break;

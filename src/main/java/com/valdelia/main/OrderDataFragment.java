@@ -210,7 +210,7 @@ public class OrderDataFragment extends BaseFragment implements
         if (OrderType == 1) {//外卖订单跳转
             Intent intent = new Intent(activity, OrderDetailActivity.class);
             intent.putExtra("orderId", orderListAdapter.getItem(position).getOrderId());
-            intent.putExtra("tel", orderListAdapter.getItem(position).getStatusName());
+            intent.putExtra("tel", orderListAdapter.getItem(position).getTel());
             intent.putExtra("shopName", orderListAdapter.getItem(position).getShopName());
             startActivity(intent);
         } else if (OrderType == 2) {//预约订单

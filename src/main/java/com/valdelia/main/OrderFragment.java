@@ -15,11 +15,12 @@ import com.valdelia.base.BaseFragment;
 /**
  * 订单: the orders tab of MainActivity. Each tab of its menu holds one OrderDataFragment list,
  * made on first selection and afterwards hidden and shown. The type sent for each list is 0 for
- * all orders, otherwise the order type of its rows: 1 外卖, 2 预约, 3 预定.
+ * all orders, otherwise the order type of its rows: 1 外卖, 2 预约, 3 预定. The last tab, 订餐,
+ * holds the OrderFoodFragment list of dining orders, seat-only bookings among them.
  */
 public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
 
-    private static final int[] TAB_IDS = {R.id.all_order, R.id.takeaway_order, R.id.book_order, R.id.reserve_order};
+    private static final int[] TAB_IDS = {R.id.all_order, R.id.takeaway_order, R.id.book_order, R.id.reserve_order, R.id.food_order};
 
     private RadioGroup order_tab;
     private Fragment[] orderFragments = new Fragment[TAB_IDS.length];
@@ -64,7 +65,7 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
             ((TextView) group.findViewById(TAB_IDS[type])).setTextColor(TAB_IDS[type] == checkedId ? 0xFFFF8C00 : 0xFF666666);
             if (TAB_IDS[type] == checkedId) {
                 if (orderFragments[type] == null) {
-                    orderFragments[type] = OrderDataFragment.newInstance(type);
+                    orderFragments[type] = type == 4 ? OrderFoodFragment.newInstance() : OrderDataFragment.newInstance(type);
                 }
                 switchFragment(orderFragments[type]);
             }

@@ -86,6 +86,14 @@ public class OrderTrackFragment extends BaseFragment {
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // In OrderDetailActivity's ViewPager the tab is shown by this call, not by onHiddenChanged.
+        if (isVisibleToUser && trackAdapter != null)
+            loadData();
+    }
+
+    @Override
     protected void findView(View view) {
         xListView = (XListView) view.findViewById(R.id.xlist_view);
         // Both pull gestures are off, so reloads come only from onViewCreated and onHiddenChanged.

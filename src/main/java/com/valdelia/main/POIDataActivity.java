@@ -59,9 +59,9 @@ public class POIDataActivity extends BaseActivity {
                         R.anim.right_out);
             }
         });
-        // Only shop_address is registered here, so of the cases in onClick it is the one this
-        // method wires up.
         shop_address.setOnClickListener(this);
+        findViewById(R.id.callphone_layout).setOnClickListener(this);
+        findViewById(R.id.join_us).setOnClickListener(this);
     }
 
     private void initData(){

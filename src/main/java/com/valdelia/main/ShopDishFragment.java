@@ -286,7 +286,7 @@ public class ShopDishFragment extends BaseFragment implements IShopDishUI, BuyDi
         Shop shop = CacheCartUtil.getCartShop();
         // The minimum order stays 0 until a cached shop exists.
         sendOutFee = shop == null ? 0 : shop.getSendOutFee();
-
+        refrshCartData();
     }
 
     @Override

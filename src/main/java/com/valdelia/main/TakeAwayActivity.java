@@ -32,7 +32,7 @@ import java.util.TreeMap;
 
 /**
  * Takeaway shop list with three filter menus and paged pull-to-refresh. Each filter choice reloads
- * the list with the current tier, classifyId, syntheticalId and fieldNameS.
+ * the list with the current tier, classifyId, syntheticalId, privilegeId and fieldNameS.
  */
 public class TakeAwayActivity extends BaseActivity implements ITakeawyUI,TopLayout.TopClickListener,PullToRefreshBase.OnRefreshListener2{
 	
@@ -51,9 +51,10 @@ public class TakeAwayActivity extends BaseActivity implements ITakeawyUI,TopLayo
 	private List<Classify> list1 = new ArrayList<Classify>();
 	
 	/**
-	 * -1 means no filter chosen yet. These are sent to loadMoreSearch as they are.
+	 * -1 means no filter chosen yet. These are sent to loadMoreSearch as they are, by the refresh
+	 * from page 1 that each choice starts (onPullDownToRefresh).
 	 */
-	private int tier = -1,classifyId = -1,syntheticalId = -1;//分类tier,分类classifyId ,排序ID
+	private int tier = -1,classifyId = -1,syntheticalId = -1,privilegeId = -1;//分类tier,分类classifyId ,排序ID,优惠ID
 	private String fieldNameS = "";
 	/**
 	 * The presenter reads this through getPageNo. It starts at 1, and updateTakeway only clears
@@ -122,7 +123,6 @@ public class TakeAwayActivity extends BaseActivity implements ITakeawyUI,TopLayo
 				classifyId = classify2.getId();
 				shop_classification.setText(classify2.getClassifyName());
 				shop_classification.setTextColor(getResources().getColor(R.color.color_orange));
-				presenter.loadMoreSearch(tier,classifyId,syntheticalId,fieldNameS);
 				xListView.setRefreshing(true);
 			}
 		});
@@ -134,17 +134,15 @@ public class TakeAwayActivity extends BaseActivity implements ITakeawyUI,TopLayo
 				fieldNameS = shopSort.getSortName();
 				shop_sort.setTextColor(getResources().getColor(R.color.color_orange));
 				shop_sort.setText(fieldNameS);
-				presenter.loadMoreSearch(tier,classifyId,syntheticalId,fieldNameS);
 				xListView.setRefreshing(true);
 			}
 		});
 		// 打开菜单3界面
 		listMenu3.setSelectItemListener(new ListPopMenu.selectItemListener() {
-			// This choice only changes the label. The request reuses the filters already chosen.
 			public void itemListener(ShopSort shopSort) {
+				privilegeId = shopSort.getId();
 				shop_discount.setTextColor(getResources().getColor(R.color.color_orange));
 				shop_discount.setText(shopSort.getSortName());
-				presenter.loadMoreSearch(tier,classifyId,syntheticalId,fieldNameS);
 				xListView.setRefreshing(true);
 			}
 		});
@@ -181,7 +179,6 @@ public class TakeAwayActivity extends BaseActivity implements ITakeawyUI,TopLayo
 
 	@Override
 	public void rightTxtClick() {
-		presenter.loadMoreSearch(tier,classifyId,syntheticalId,fieldNameS);
 		xListView.setRefreshing(true);
 	}
 	
@@ -302,13 +299,13 @@ public class TakeAwayActivity extends BaseActivity implements ITakeawyUI,TopLayo
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// Going back to page 1 makes updateTakeway replace the list instead of appending.
 		pageNo = 1;
-		presenter.loadMoreSearch(tier, classifyId, syntheticalId, fieldNameS);
+		presenter.loadMoreSearch(tier, classifyId, syntheticalId, privilegeId, fieldNameS);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// This uses the pageNo that was already advanced after the last full page.
-		presenter.loadMoreSearch(tier, classifyId, syntheticalId, fieldNameS);
+		presenter.loadMoreSearch(tier, classifyId, syntheticalId, privilegeId, fieldNameS);
 	}
 	
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.example.valdelia.R;
 import com.valdelia.base.BaseActivity;
+import com.valdelia.bean.Msg;
 import com.valdelia.util.AppManagerUtil;
 import com.valdelia.view.TopLayout;
 
@@ -58,7 +59,7 @@ public class MsgActivity extends BaseActivity implements TopLayout.TopClickListe
         // With no current fragment, nothing is committed and currentFragment stays null.
         if (currentFragment != null) {
             if (!to.isAdded()) { // 先隐藏当前的fragment,add下一个到Activity中
-                transaction.hide(currentFragment).add(R.id.person_framelayout, to).commit();
+                transaction.hide(currentFragment).add(R.id.msg_framelayout, to).commit();
             } else { // 先隐藏当前的fragment，显示下一个
                 transaction.hide(currentFragment).show(to).commit();
             }
@@ -92,9 +93,22 @@ public class MsgActivity extends BaseActivity implements TopLayout.TopClickListe
             if (msgInfoFragment==null){
                 msgInfoFragment=new MsgInfoFragment();
             }
-            switchFragment(msgInfoFragment);
+            switchFragment(msgListFragment);
         }
 
+    }
+
+    /**
+     * 查看一条消息:从列表点开
+     */
+    public void showMsg(Msg msg) {
+        Bundle args = new Bundle();
+        args.putString("title", msg.getTitle());
+        args.putString("time", msg.getTime());
+        args.putString("content", msg.getContent());
+        msgInfoFragment = new MsgInfoFragment();
+        msgInfoFragment.setArguments(args);
+        switchFragment(msgInfoFragment);
     }
 
     @Override

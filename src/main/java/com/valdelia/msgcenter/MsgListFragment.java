@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.example.valdelia.R;
 import com.valdelia.adapter.MsgListAdapter;
@@ -88,7 +89,12 @@ public class MsgListFragment extends BaseFragment implements IMsgUI, PullToRefre
 
     @Override
     protected void addListener() {
-
+        xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ((MsgActivity) getActivity()).showMsg((Msg) parent.getItemAtPosition(position));
+            }
+        });
     }
 
     private void setData() {
@@ -123,7 +129,7 @@ public class MsgListFragment extends BaseFragment implements IMsgUI, PullToRefre
                 page += 1;
             }
             this.listMsg.addAll(listMsg);
-            msgListAdapter.refreshData(listMsg);
+            msgListAdapter.refreshData(new ArrayList<>(this.listMsg));
         }
     }
 

@@ -96,6 +96,7 @@ public class BookCommitActivity extends BaseActivity implements TopLayout.TopCli
 
 	private static final int REQUEST_TIME_ACT = 8;
 	private static final int REQUEST_RED_ACT = 6;
+	private static final int REQUEST_SEAT_ACT = 9;
 
 	private List<ShoppingCart> listCart;
 	private SelectItemDialog selectItemDialog;
@@ -246,6 +247,9 @@ public class BookCommitActivity extends BaseActivity implements TopLayout.TopCli
 			switch (resultCode) {
 			case RESULT_OK:
 				RedPackage redPackage = (RedPackage) data.getSerializableExtra("redPacket");
+				if (redPackage == null) {
+					break;
+				}
 				if (couponMoney != 0) {
 					// A red packet already applied is added back first, so picking another
 					// replaces the discount instead of stacking it. With a total of 50 and a 5
@@ -261,6 +265,9 @@ public class BookCommitActivity extends BaseActivity implements TopLayout.TopCli
 			default:
 				break;
 			}
+		} else if (requestCode == REQUEST_SEAT_ACT && resultCode == RESULT_OK) {
+			seatId = data.getIntExtra("seatId", -1);
+			book_counts.setText(data.getStringExtra("seatName"));
 		}
 	}
 
@@ -288,12 +295,14 @@ public class BookCommitActivity extends BaseActivity implements TopLayout.TopCli
 			Intent intent = new Intent();
 			intent.setClass(BookCommitActivity.this, ChoseSeatActivity.class);
 			intent.putExtra("bizId", bizId);
-			startActivity(intent);
+			startActivityForResult(intent, REQUEST_SEAT_ACT);
 			overridePendingTransition(R.anim.right_in, R.anim.hold);
 			break;
 		case R.id.read_package_layout:
 			Intent selectIntent = new Intent();
 			selectIntent.putExtra("select", true);
+			// The packet's rule is checked against the total before a packet comes off it.
+			selectIntent.putExtra("amoutMoney", countMoney + couponMoney);
 			selectIntent.setClass(BookCommitActivity.this, RedPacketsActivity.class);
 			startActivityForResult(selectIntent, REQUEST_RED_ACT);
 			break;

@@ -1,8 +1,12 @@
 package com.valdelia.orderfood;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.example.valdelia.R;
 import com.valdelia.base.BaseActivity;
@@ -18,6 +22,13 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 订座
  */
@@ -26,6 +37,7 @@ public class ChoseSeatActivity extends BaseActivity implements TopLayout.TopClic
     private static final String TAG ="ChoseSeatActivity";
 
     private TopLayout topLayout;
+    private ListView seat_list;
 
     /**商铺ID*/
     private int bizId = -1;
@@ -41,6 +53,7 @@ public class ChoseSeatActivity extends BaseActivity implements TopLayout.TopClic
     @Override
     protected void findView() {
         topLayout = (TopLayout) findViewById(R.id.top_layout);
+        seat_list = (ListView) findViewById(R.id.seat_list);
 
     }
 
@@ -94,8 +107,12 @@ public class ChoseSeatActivity extends BaseActivity implements TopLayout.TopClic
                 // cancel() runs in both outcomes, so the loading() started in onStart is always
                 // closed.
                 cancel();
-                // The response is only logged here and does not change the screen.
                 Log.i(TAG, res.result);
+                try {
+                    showSeats(new JSONObject(res.result).optJSONArray("data"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -106,4 +123,21 @@ public class ChoseSeatActivity extends BaseActivity implements TopLayout.TopClic
         });
     }
 
+    /** Lists the shop's seats; the one tapped goes back to the booking as "seatId" and "seatName". */
+    private void showSeats(JSONArray seats) {
+        final List<Integer> ids = new ArrayList<>();
+        final List<String> names = new ArrayList<>();
+        for (int i = 0; seats != null && i < seats.length(); i++) {
+            ids.add(seats.optJSONObject(i).optInt("seatId"));
+            names.add(seats.optJSONObject(i).optString("seatName"));
+        }
+        seat_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        seat_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setResult(RESULT_OK, new Intent().putExtra("seatId", ids.get(position)).putExtra("seatName", names.get(position)));
+                AppManagerUtil.getAppManager().finishActivity(ChoseSeatActivity.this);
+            }
+        });
+    }
 }

@@ -145,10 +145,10 @@ public class OrderFoodActivity extends BaseActivity implements IOrderFoodListSho
             public void itemListener(ShopSort sortShop) {
                 selectMenu(spinner_area, sortShop);
                 // Any menu choice restarts paging and empties the list before searching, so
-                // results from the old filter are not mixed in.
+                // results from the old filter are not mixed in. The refresh searches: it calls
+                // onPullDownToRefresh.
                 page = 1;
                 listRestant.clear();
-                presenter.searchShopList();
                 spinner_area.setText(sortShop.getSortName());
                 xListView.setRefreshing(true);
             }
@@ -159,7 +159,6 @@ public class OrderFoodActivity extends BaseActivity implements IOrderFoodListSho
                 selectMenu(spinner_type, sortShop);
                 page = 1;
                 listRestant.clear();
-                presenter.searchShopList();
                 xListView.setRefreshing(true);
             }
         });
@@ -169,7 +168,6 @@ public class OrderFoodActivity extends BaseActivity implements IOrderFoodListSho
                 selectMenu(spinner_sort, sortShop);
                 page = 1;
                 listRestant.clear();
-                presenter.searchShopList();
                 xListView.setRefreshing(true);
             }
         });
@@ -179,7 +177,6 @@ public class OrderFoodActivity extends BaseActivity implements IOrderFoodListSho
                 selectMenu(spinner_screen, sortShop);
                 page = 1;
                 listRestant.clear();
-                presenter.searchShopList();
                 xListView.setRefreshing(true);
             }
         });

@@ -247,7 +247,8 @@ public class OrderFoodDetailActivity extends BaseActivity implements
 			}
 			coupon_money.setText(StringUtil.getResString(R.string.coupon_money_count,orderObj.optDouble("discountAmount")));
 			count_coup.setText(StringUtil.getResString(R.string.coupon_money_count,orderObj.optDouble("redEnvelope")));
-			count_money.setText(StringUtil.getResString(R.string.money_,orderObj.optDouble("orderPayCost")));
+			countMoney=orderObj.optDouble("orderPayCost");
+			count_money.setText(StringUtil.getResString(R.string.money_,countMoney));
 			initOrderMsg(orderObj);
 		}
 	}
@@ -303,7 +304,7 @@ public class OrderFoodDetailActivity extends BaseActivity implements
 			shopName=jsonObject.optString("shopName");
 			shop_name.setText(shopName);
 			// Falls back to 0.0 when orderPayCost is missing.
-			double countMoney=orderObj.optDouble("orderPayCost",0.00);
+			countMoney=orderObj.optDouble("orderPayCost",0.00);
 			money.setText(String.valueOf(countMoney));
 
 			JSONObject seatObj=orderObj.optJSONObject("bookingSeat");
@@ -600,6 +601,7 @@ public class OrderFoodDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 
 		case R.id.pay_order_btn:
+			isRefresh=true;
 			Intent payIntent = new Intent();
 			payIntent.putExtra("uuId", UUID);
 			payIntent.putExtra("orderId", orderId);

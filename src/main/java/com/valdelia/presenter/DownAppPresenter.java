@@ -3,6 +3,7 @@ package com.valdelia.presenter;
 import com.valdelia.iview.IDownAppUI;
 import com.valdelia.model.impl.DownAppModel;
 import com.valdelia.myapplition.MyApplication;
+import com.valdelia.service.DownAppService;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -33,6 +34,10 @@ public class DownAppPresenter extends Presenter {
     public void checkNewApp(){
         downAppModel.checkApp(checkAppParams());
     }
-    public void downApp(){
+    /**
+     * Downloads the new version found by checkNewApp, as MainActivity does.
+     */
+    public void downApp(String appPath){
+        DownAppService.startActionService(MyApplication.application(), appPath);
     }
 }

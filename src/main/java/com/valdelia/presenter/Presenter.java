@@ -60,7 +60,7 @@ public class Presenter {
     }
     public boolean checkPhone(IViewUI iViewUi,String phoneNum){
         boolean flag=false;
-        if(StringUtil.isMobileNO(phoneNum)){
+        if(!StringUtil.isMobileNO(phoneNum)){
             iViewUi.failed(StringUtil.getString(R.string.phone_num_error));
             flag=true;
         }

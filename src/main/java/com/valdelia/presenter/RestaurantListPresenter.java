@@ -30,11 +30,11 @@ public class RestaurantListPresenter extends Presenter{
         restaurantListModel.loadMenuFirst(params());
     }
     /**
-     * -1 means no filter for tier, classifyId and syntheticalId, and that key is left out.
+     * -1 means no filter for tier, classifyId, syntheticalId and privilegeId, and that key is left out.
      * fieldNameS is always sent. Example: tier -1, classifyId 5, syntheticalId -1 adds only
      * classifyId=5 to paging and location.
      */
-    private RequestParams paramsLoad(int tier,int classifyId,int syntheticalId,String fieldNameS){
+    private RequestParams paramsLoad(int tier,int classifyId,int syntheticalId,int privilegeId,String fieldNameS){
         RequestParams params =new RequestParams("UTF-8");
         params.addQueryStringParameter("pageSize",String.valueOf(iTakeawyUI.getPageSize()));
         params.addQueryStringParameter("pageNo",String.valueOf(iTakeawyUI.getPageNo()));
@@ -49,11 +49,14 @@ public class RestaurantListPresenter extends Presenter{
         if(syntheticalId!=-1){
             params.addQueryStringParameter("syntheticalId",String.valueOf(syntheticalId));
         }
+        if(privilegeId!=-1){
+            params.addQueryStringParameter("privilegeId",String.valueOf(privilegeId));
+        }
         params.addQueryStringParameter("fieldNameS",fieldNameS);
         return params;
     }
-    public void  loadMoreSearch(int tier,int classifyId,int syntheticalId,String fieldNameS){
-        restaurantListModel.loadMoreSearch(paramsLoad(tier,classifyId,syntheticalId,fieldNameS));
+    public void  loadMoreSearch(int tier,int classifyId,int syntheticalId,int privilegeId,String fieldNameS){
+        restaurantListModel.loadMoreSearch(paramsLoad(tier,classifyId,syntheticalId,privilegeId,fieldNameS));
     }
 
 }

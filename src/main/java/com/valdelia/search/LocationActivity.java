@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
@@ -97,9 +99,9 @@ public class LocationActivity extends BaseActivity implements IAddressListUI,Loc
 				// whitespace-only input, and the listener shows only the latest result to arrive.
 				String inputStr=input.toString().trim();
 				Log.i(TAG, input.toString());
-		    	// This flips to the search-result page and shows the cancel button. The cancel
-		    	// handler calls showNext to flip back and hide it.
-		    	viewFlipper.showPrevious();
+		    	// This flips to the search-result page (once, not back on the next keystroke) and
+		    	// shows the cancel button. The cancel handler calls showNext to flip back and hide it.
+		    	if (viewFlipper.getDisplayedChild() == 0) viewFlipper.showPrevious();
 		    	cancle_search.setVisibility(View.VISIBLE);
 		    	mPoiSearch.searchInCity((new PoiCitySearchOption())
 		    			.city(CacheUtils.getCity())
@@ -121,6 +123,19 @@ public class LocationActivity extends BaseActivity implements IAddressListUI,Loc
 				finish();
 			}
 			
+		});
+		listAddaressView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// A saved address is handed back as a found place, under the same result code 2.
+				Address address = listAddressAdapter.getItem(position);
+				PoiInfo poiInfo = new PoiInfo();
+				poiInfo.name = poiInfo.address = address.getLocationAddr();
+				poiInfo.location = new LatLng(address.getLat(), address.getLon());
+				setResult(2, new Intent().putExtra("data", poiInfo));
+				finish();
+			}
 		});
 	}
 	

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -60,7 +61,7 @@ public class DownAppService extends IntentService {
 	 */
 	private void downLoadServie(String app_url) {
 		HttpUtils http = new HttpUtils("UTF-8");
-		final String filePath = "/mnt/sdcard/valdelia/valdelia_release.apk";
+		final String filePath = Environment.getExternalStorageDirectory() + "/valdelia/valdelia_release.apk";
 		http.download(app_url, filePath,new RequestCallBack<File>() {
 
 			@Override
@@ -118,7 +119,7 @@ public class DownAppService extends IntentService {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);    
 
-        intent.setDataAndType(Uri.fromFile(new File("/mnt/sdcard/valdelia/valdelia_release.apk")),    
+        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "valdelia/valdelia_release.apk")),    
                 "application/vnd.android.package-archive");    
         startActivity(intent);
 	}

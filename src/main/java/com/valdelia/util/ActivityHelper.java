@@ -26,7 +26,7 @@ public class ActivityHelper {
 	public static final void skipAboutUS(Activity activity) {
 		Intent intent = new Intent(activity,WebViewActivity.class);
 		intent.putExtra("title", "关于我们");
-		intent.putExtra("url", "http://api.shop.example/personal/inAbout");
+		intent.putExtra("PAY_URL", AddressURL.getIP() + "personal/inAbout");
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.left_in, R.anim.design_snackbar_in);
 	}

@@ -207,6 +207,7 @@ public class DishDialog {
 					shoppingCart.setBizId(data.getBizId());
 					shoppingCart.setName(data.getShopName());
 					shoppingCart.setDishId(data.getDishId());
+					shoppingCart.setClassFiId(data.getDishClassifyTakeaway());
 
 					shoppingCart.setStandId(standards.getStandardId());
 
@@ -242,6 +243,7 @@ public class DishDialog {
 					shoppingCart.setBizId(data.getBizId());
 					shoppingCart.setName(data.getShopName());
 					shoppingCart.setDishId(data.getDishId());
+					shoppingCart.setClassFiId(data.getDishClassifyTakeaway());
 
 					// 组合
 					StringBuilder nameBuilder = StringUtil.builderAppend(data.getDishName(), standards.getStandardName());

@@ -263,16 +263,13 @@ public final class StringUtil {
     //判断是否在营业时间内
     public static boolean complete(final List<TakeawayOpeningTimes> listData) {
 
-        boolean bool = true;
-        // True only if now falls inside every period. It stops at the first miss, and an empty
-        // list gives true.
+        boolean bool = listData.isEmpty();
+        // True if now falls inside any period (lunch or dinner). It stops at the first hit, and an
+        // empty list gives true.
         for (int i = 0; i < listData.size(); i++) {
             bool = completNow(listData.get(i));
-            if (!bool) {
-                bool = false;
+            if (bool) {
                 break;
-            } else {
-                bool = true;
             }
         }
         return bool;
@@ -367,12 +364,12 @@ public final class StringUtil {
      */
     public static boolean completTime(final String date, final String date1, final String date2) {
         boolean bool = false;
-        SimpleDateFormat df = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm");
         try {
             Date dt = df.parse(date);
             Date dt1 = df.parse(date1);
             Date dt2 = df.parse(date2);
-            // Inclusive at both ends, with the same 12-hour parsing as above.
+            // Inclusive at both ends, on the 24-hour clock.
             if (dt.getTime() > dt1.getTime() || dt.getTime() == dt1.getTime()) {
                 if (dt.getTime() < dt2.getTime() || dt.getTime() == dt2.getTime()) {
                     bool = true;

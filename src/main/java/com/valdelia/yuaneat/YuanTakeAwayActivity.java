@@ -116,7 +116,7 @@ public class YuanTakeAwayActivity extends BaseActivity implements TopLayout.TopC
 		// key, and every later field here reads from it.
 		voucherActivity = (VoucherActivity)getIntent().getSerializableExtra("VoucherActivity");
 		acmountmoney.setText(String.valueOf(voucherActivity.getActivityAmount()));
-		tips.setText(builderTips(StringUtil.getResString(R.string.ordering_tips,voucherActivity.getPeriodsNum(), voucherActivity.getActivityAmount())));
+		tips.setText(builderTips(StringUtil.getResString(R.string.takwaway_tips,voucherActivity.getPeriodsNum(), voucherActivity.getActivityAmount())));
 		// Amounts are doubles, but the progress bar takes ints, so fractions are dropped: an
 		// amount of 99.5 becomes a max of 99.
 		porgress_bar.setMax((int)voucherActivity.getActivityAmount());

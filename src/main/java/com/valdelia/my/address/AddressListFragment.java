@@ -232,6 +232,15 @@ public class AddressListFragment extends BaseFragment implements IAddressListUI 
                         presenter.deleteAddress(localAddress.getAddrId());
                     }
                 });
+                // The pen opens the form in edit mode on this row's address.
+                viewHolder.edit_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ((MyAddressActivity) getActivity()).setADD(false);
+                        ((MyAddressActivity) getActivity()).setAddress(localAddress);
+                        onButtonPressed(MyAddressActivity.CONSTANT.ADDRESS_ADD_UPDATE);
+                    }
+                });
             }
             return swipeView;
         }

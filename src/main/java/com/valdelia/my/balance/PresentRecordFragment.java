@@ -23,10 +23,13 @@ import java.util.List;
 
 /**
  * 提现记录: the money taken out of the balance. There is no list of withdrawals alone, so this
- * pages through the fund records of BalancePresenter and keeps those of deal type 0 (支出).
+ * pages through the fund records of BalancePresenter and keeps the withdrawals: deal type 0 (支出)
+ * with explainId EXPLAIN_WITHDRAW (other payments are 支出 too).
  */
 public class PresentRecordFragment extends BaseFragment implements IBalanceUI, TopLayout.TopClickListener,
         PullToRefreshBase.OnRefreshListener2 {
+    /** The explainId of a fund record that is a withdrawal. */
+    private static final int EXPLAIN_WITHDRAW = 2;
     private TopLayout topLayout;
     private PullToRefreshListView list_record;
     private BalancePresenter balancePresenter;
@@ -90,7 +93,7 @@ public class PresentRecordFragment extends BaseFragment implements IBalanceUI, T
             list_record.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
         for (Balance balance : balances) {
-            if (balance.getDealType() == 0) {
+            if (balance.getDealType() == 0 && balance.getExplainId() == EXPLAIN_WITHDRAW) {
                 listRecord.add(balance);
             }
         }

@@ -148,14 +148,12 @@ public class RechargeFragment extends BaseFragment implements IRechargeUI,TopLay
     }
 
     /**
-     * Returns the smaller of the preset and the typed amount. With preset 100, typing 60 gives 60
-     * and typing 300 gives 100. Empty or non-numeric text makes Double.valueOf throw
-     * NumberFormatException.
+     * Returns the amount in the input, which a preset also fills; empty or non-numeric text gives 0.
      */
     @Override
     public double getMoney() {
         String inputMoney = money_input.getText().toString().trim();
-        return rech_moeny > Double.valueOf(inputMoney) ? Double.valueOf(inputMoney) : rech_moeny;
+        return inputMoney.matches("\\d+(\\.\\d+)?") ? Double.valueOf(inputMoney) : 0;
     }
 
     @Override

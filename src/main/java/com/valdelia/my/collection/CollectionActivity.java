@@ -144,7 +144,8 @@ public class CollectionActivity extends BaseActivity implements TopLayout.TopCli
 
     @Override
     public void rightTxtClick() {
-
+        // The right text shows the collected dishes over the shops; back returns to the shops.
+        getSupportFragmentManager().beginTransaction().replace(R.id.collection_dish, CollectionDishFragment.newInstance()).addToBackStack(null).commit();
     }
 
     @Override

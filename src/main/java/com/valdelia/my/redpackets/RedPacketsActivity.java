@@ -298,7 +298,6 @@ public class RedPacketsActivity extends BaseActivity implements TopLayout.TopCli
 
 	@Override
 	public void failed(String message) {
-		// The same toast is shown whatever message is passed in.
-		ToastUtil.showToast(this, "\u8bf7\u5148\u767b\u5f55");
+		ToastUtil.showToast(this, message);
 	}
 }

@@ -151,10 +151,11 @@ public class ScoreActivity extends BaseActivity implements DialogHelper.OnpressO
 	@Override
 	public void success() {
 		// After an exchange, show score minus exchangeScore, e.g. 100 − 30 = 70, then reload from
-		// page 0. The score field itself is not reduced.
+		// page 0.
 		page = 0;
+		score = MathUtil.sub(score, exchangeScore);
 		my_balance_txt_title.setText(StringUtil
-				.getResString(R.string.my_score, MathUtil.sub(score, exchangeScore)));
+				.getResString(R.string.my_score, score));
 		scorePresenter.loadData(page);
 	}
 

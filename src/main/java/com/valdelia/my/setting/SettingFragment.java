@@ -32,9 +32,9 @@ public class SettingFragment extends BaseFragment implements IDownAppUI, DialogH
     String appPath = "";
     private RelativeLayout clearLayout, version_check;
     /**
-     * Built when the fragment object is constructed, before it is attached to an activity.
+     * Built in onCreateView, when the fragment has its activity.
      */
-    private DialogHelper dialogHelper = new DialogHelper(getActivity());
+    private DialogHelper dialogHelper;
     private DownAppPresenter downAppPresenter = new DownAppPresenter(this);
     public static SettingFragment newInstance() {
         SettingFragment fragment = new SettingFragment();
@@ -51,6 +51,7 @@ public class SettingFragment extends BaseFragment implements IDownAppUI, DialogH
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
+        dialogHelper = new DialogHelper(getActivity());
         // findView also fills the cache size and version text, so both are read again each time
         // the view is recreated.
         findView(view);
@@ -112,9 +113,9 @@ public class SettingFragment extends BaseFragment implements IDownAppUI, DialogH
                 startActivity(it);
                 break;
             case R.id.clear_cache://清除缓存
-                // The cache_size text is not recalculated here; it is refreshed only when setData
-                // runs again.
                 FileUtil.clearFiles("/mnt/sdcard/valdelia/img");
+                // Shows the size again, now that the cache is cleared.
+                setData();
                 break;
             case R.id.version_check://检查更新
                 downAppPresenter.checkNewApp();
@@ -138,7 +139,8 @@ public class SettingFragment extends BaseFragment implements IDownAppUI, DialogH
     }
     @Override
     public void setDownAppPath(String appPath) {
-        // The appPath argument is not used; this only asks the user to confirm the download.
+        // Keeps the path for OK(), and asks the user to confirm the download.
+        this.appPath = appPath;
         dialogHelper.tipDialog(getString(R.string.app_down_title),
                 getString(R.string.app_down_tips))
                 .show();
@@ -155,6 +157,6 @@ public class SettingFragment extends BaseFragment implements IDownAppUI, DialogH
     @Override
     public void OK() {
         // Runs only after the user confirms the tip dialog shown in setDownAppPath.
-        downAppPresenter.downApp();
+        downAppPresenter.downApp(appPath);
     }
 }

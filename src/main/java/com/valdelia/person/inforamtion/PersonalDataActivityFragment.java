@@ -142,21 +142,21 @@ public class PersonalDataActivityFragment extends BaseFragment implements IPerso
         super.onViewCreated(view, savedInstanceState);
         findView(view);
         addListener();
-        // Must run after findView(), because the presenter's callbacks write straight into these
-        // views.
         setData();
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        // Also on return from the pay-password screen, so paySet and the texts are current.
+        personalDataPresenter.loadData();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Runs when the activity shows this fragment again after a sub-page. A plain add does not
-        // fire it, which is why setData() also loads once.
+        // fire it, which is why onStart() also loads.
         if (!hidden) {
             personalDataPresenter.loadData();
         }
@@ -205,7 +205,6 @@ public class PersonalDataActivityFragment extends BaseFragment implements IPerso
         // The host activity is cached here for the dialog, intents and toasts. It stays null until
         // the view is created.
         activity = getActivity();
-        personalDataPresenter.loadData();
     }
 
     @Override
