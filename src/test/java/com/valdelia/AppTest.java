@@ -50,7 +50,8 @@ public abstract class AppTest {
         System.setProperty("valdelia.server", "http://127.0.0.1:" + port + "/");
     }
 
-    /** A user known to the server and signed in on the device, as after a login. */
+    /** A user known to the server and signed in on the device, as after a login: the stored account
+     * and the session cookie that the login leaves (some screens send no token, only the cookie). */
     protected Store.User signedIn(String phone) {
         Store.User u = store.newUser(phone, "123456");
         u.token = "token" + phone;
@@ -59,15 +60,11 @@ public abstract class AppTest {
         user.setUserId(u.id);
         user.setToken(u.token);
         new AccountStore(RuntimeEnvironment.getApplication()).save(user);
+        BasicClientCookie sid = new BasicClientCookie("SID", u.token);
+        sid.setDomain("127.0.0.1");
+        sid.setPath("/");
+        new CookieUtil(RuntimeEnvironment.getApplication()).addCookie(sid);
         return u;
-    }
-
-    /** The session cookie that the server sets at login, as the app keeps it. */
-    protected static void session(String token) {
-        BasicClientCookie c = new BasicClientCookie("SID", token);
-        c.setDomain("127.0.0.1");
-        c.setPath("/");
-        new CookieUtil(RuntimeEnvironment.getApplication()).addCookie(c);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -99,7 +99,6 @@ public class KTVBeautyTest extends AppTest {
     @Test
     public void aKtvPageIsCollectedSharedAndLeft() throws Exception {
         Store.User u = signedIn("13900001404");
-        YuanEatTest.sessionCookie(u);
         KTVDetailActivity detail = ktv();
         ShadowWebView web = web(detail, R.id.web_client);
         assertEquals("501", web.getLastAdditionalHttpHeaders().get("bizId"));

@@ -106,7 +106,6 @@ public class CommitOrderTest extends AppTest {
     @Test
     public void withNoAddressOneIsAddedThenTheOrderGoesToPayment() {
         user = signedIn("13900001103");
-        session(user.token);
         checkout();
         assertEquals(View.VISIBLE, commit.findViewById(R.id.empty_address_layout).getVisibility());
         commit.findViewById(R.id.empty_address_layout).performClick();
@@ -131,7 +130,6 @@ public class CommitOrderTest extends AppTest {
     @Test
     public void thePickedAddressRemarkAndRedPacketGoWithTheOrder() {
         user = signedIn("13900001104");
-        session(user.token);
         address("王先生");
         address("李小姐");
         redPacket(20, 100);

@@ -29,7 +29,6 @@ public class ComplaintTest extends AppTest {
     public void complainAboutAnOrder() {
         Store.User u = signedIn("13912122201");
         Map<String, Object> o = order(store, u, 2111, "订单完成");
-        session(u.token);
         OrderDetailActivity detail = start(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrderDetailActivity.class).putExtra("orderId", ((Number) o.get("orderId")).intValue()));
         detail.findViewById(R.id.tip_tousu).performClick();
@@ -47,7 +46,7 @@ public class ComplaintTest extends AppTest {
 
     @Test
     public void complainAboutAShop() {
-        session(signedIn("13912122202").token);
+        signedIn("13912122202");
         ComplaintActivity c = start(ComplaintActivity.class, new Intent().putExtra("bizId", 102));
         c.findViewById(R.id.right_txt).performClick();
         until(c::isFinishing);

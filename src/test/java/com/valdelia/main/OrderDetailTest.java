@@ -25,7 +25,6 @@ public class OrderDetailTest extends AppTest {
 
     /** The detail of the order, opened as the order list opens it. */
     private OrderDetailActivity detail(Store.User u, Map<String, Object> o) {
-        session(u.token);
         return start(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("orderId", id(o)).putExtra("shopName", "川味小馆").putExtra("tel", "075582000102"));
     }
@@ -38,7 +37,6 @@ public class OrderDetailTest extends AppTest {
     public void detailFromMyOrders() {
         Store.User u = signedIn("13912121601");
         Map<String, Object> o = order(store, u, 1000, "待支付");
-        session(u.token);
         OrderDetailActivity a = start(OrderDetailActivity.class, MyOrdersTest.tapFirst(MyOrdersTest.ordersTab()));
         until(() -> bar(a).equals("取消订单 | 去支付"));
         String shown = texts(a.findViewById(R.id.viewpager));

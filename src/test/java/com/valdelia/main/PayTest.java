@@ -30,7 +30,6 @@ public class PayTest extends AppTest {
     /** An unpaid order of 56.00, as the commit keeps it, and the pay screen that the commit starts for it. */
     private void payScreen(String phone) {
         user = signedIn(phone);
-        session(user.token);
         user.payPassword = "123456";
         user.balance = 30;
         order = new HashMap<>();

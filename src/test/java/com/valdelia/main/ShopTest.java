@@ -145,7 +145,7 @@ public class ShopTest extends AppTest {
         shop.findViewById(R.id.tip_collection).performClick();
         assertEquals("com.valdelia.login.LoginActivity", nextStarted(shop).getComponent().getClassName());
 
-        session(signedIn("13900001101").token);
+        signedIn("13900001101");
         shop.findViewById(R.id.tip_collection).performClick();
         ImageView collect = (ImageView) shop.findViewById(R.id.tip_collection);
         until(() -> collect.getDrawable().getLevel() == 2);

@@ -103,7 +103,7 @@ public class DineShopTest extends AppTest {
         openList();
         rows.performItemClick(null, 1, 1);
         Intent toDetail = nextStarted(list);
-        session(signedIn("13900001301").token);
+        signedIn("13900001301");
         OrderFoodShopDetailActivity detail = start(OrderFoodShopDetailActivity.class, toDetail);
         until(() -> "海港酒家".contentEquals(((TextView) detail.findViewById(R.id.title)).getText()));
         String shown = texts(detail.findViewById(R.id.scroll_top));

@@ -34,7 +34,6 @@ public abstract class DineTest extends AppTest {
     protected OrderFoodShopDetailActivity detail(String phone, int row) {
         if (user == null || !user.phone.equals(phone)) {
             user = signedIn(phone);
-            session(user.token);
         }
         OrderFoodActivity list = start(OrderFoodActivity.class);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.shop_list)).getRefreshableView();

@@ -30,7 +30,6 @@ public class EvaluateOrderTest extends AppTest {
     public void rateOrderAndDishes() {
         Store.User u = signedIn("13912122001");
         Map<String, Object> o = order(store, u, 2111, "订单完成");
-        session(u.token);
         ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                         .putExtra("orderId", ((Number) o.get("orderId")).intValue()).putExtra("shopName", "川味小馆")).setup();

@@ -60,7 +60,6 @@ public class LocationTest extends AppTest {
     @Test
     public void pickAFoundPlaceASavedAddressOrTheCurrentPlace() {
         Store.User u = signedIn("13800010010");
-        session(u.token);
         Map<String, Object> saved = new HashMap<>();
         saved.put("addrId", 1);
         saved.put("userId", u.id);

@@ -17,14 +17,11 @@ import com.example.valdelia.R;
 import com.valdelia.AppTest;
 import com.valdelia.main.MainActivity;
 import com.valdelia.server.Store;
-import com.valdelia.util.CookieUtil;
 
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C15-C18: the yuan-eat rounds, buying into one, past rounds and my records. */
@@ -83,17 +80,9 @@ public class YuanEatTest extends AppTest {
         return null;
     }
 
-    /** The session cookie that the login leaves: these screens send no token. */
-    public static void sessionCookie(Store.User u) {
-        BasicClientCookie sid = new BasicClientCookie("SID", u.token);
-        sid.setDomain("127.0.0.1");
-        sid.setPath("/");
-        new CookieUtil(RuntimeEnvironment.getApplication()).addCookie(sid);
-    }
 
     private Store.User payer(String phone, double balance) {
         Store.User u = signedIn(phone);
-        sessionCookie(u);
         u.payPassword = "135790";
         u.balance = balance;
         return u;

@@ -23,7 +23,6 @@ public class AddressTest extends AppTest {
 
     private MyAddressActivity open(String phone, boolean withAddress) {
         Store.User u = signedIn(phone);
-        session(u.token);
         if (withAddress) {
             store.table("addresses").add(new java.util.LinkedHashMap<>(Map.of("addrId", 7, "PersonalId", u.id,
                     "consignee", "李四", "gender", 2, "lon", 114.1, "lat", 22.5, "locationAddr", "东门路",

@@ -30,7 +30,6 @@ public class BalanceTest extends AppTest {
 
     private Store.User user(String phone, double balance) {
         u = signedIn(phone);
-        session(u.token);
         u.balance = balance;
         return u;
     }

@@ -25,7 +25,6 @@ public class CollectionTest extends AppTest {
     @Test
     public void collectedShopIsListedOpenedAndRemoved() {
         Store.User u = signedIn("13900001501");
-        session(u.token);
         store.table("collects").add(new LinkedHashMap<>(Map.of("cId", 9, "bizId", 101, "shopType", 1, "userId", u.id)));
 
         CollectionActivity act = start(CollectionActivity.class);
@@ -46,7 +45,6 @@ public class CollectionTest extends AppTest {
     @Test
     public void collectedDishesAreShown() {
         Store.User u = signedIn("13900001502");
-        session(u.token);
         store.table("dishCollects").add(new LinkedHashMap<>(Map.of("collectId", 3, "dishId", 10101, "shopName", "老街肠粉",
                 "dishName", "鲜虾肠粉", "dishImg", "img/dish10101.png", "shopType", 1, "userId", u.id)));
         CollectionActivity act = start(CollectionActivity.class);

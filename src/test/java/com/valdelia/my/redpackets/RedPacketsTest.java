@@ -28,7 +28,7 @@ public class RedPacketsTest extends AppTest {
 
     @Test
     public void redeemedCodeShowsItsPacket() {
-        session(signedIn("13900001601").token);
+        signedIn("13900001601");
         RedPacketsActivity act = redeem("HB2026");
         until(() -> texts(act.findViewById(R.id.packages_grid)).contains("¥10.00"));
         assertTrue(texts(act.findViewById(R.id.packages_grid)).contains("满50.0元可用"));
@@ -37,7 +37,7 @@ public class RedPacketsTest extends AppTest {
 
     @Test
     public void unknownCodeIsRefused() {
-        session(signedIn("13900001602").token);
+        signedIn("13900001602");
         redeem("ZZ999");
         assertEquals("红包码无效", ShadowToast.getTextOfLatestToast());
         redeem("ab");

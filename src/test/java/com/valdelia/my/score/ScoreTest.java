@@ -38,7 +38,6 @@ public class ScoreTest extends AppTest {
     @Test
     public void scoreRecordsAndExchangeIntoBalance() {
         Store.User u = signedIn("13900001630");
-        session(u.token);
         u.points = 500;
         act = start(ScoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScoreActivity.class)
                 .putExtra("score_key", 500.0));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +21,7 @@ public class SettingTest extends AppTest {
     private SettingActivity act;
 
     private void open(String phone) {
-        session(signedIn(phone).token);
+        signedIn(phone);
         act = start(SettingActivity.class);
     }
 

@@ -26,7 +26,6 @@ public class ShareTest extends AppTest {
     /** Opens 分享有奖 from the My tab, which first loads the account and its invite code. */
     private Store.User open(String phone) {
         Store.User u = signedIn(phone);
-        session(u.token);
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.my_btn).performClick();
         until(() -> u.inviteCode.equals(CacheUtils.getInviteCode()));

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +45,6 @@ public class PersonalDataTest extends AppTest {
 
     private void open(String phone) {
         u = signedIn(phone);
-        session(u.token);
         ctl = Robolectric.buildActivity(PersonalDataActivity.class).setup();
         act = ctl.get();
         until(() -> text(R.id.person_phone).length() > 0);
@@ -181,7 +179,6 @@ public class PersonalDataTest extends AppTest {
     @Test
     public void exitLoginLogsTheMyTabOut() {
         Store.User me = signedIn("13900001646");
-        session(me.token);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.my_btn).performClick();
         settle();
