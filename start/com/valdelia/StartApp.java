@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valdelia.base.BaseIntentService;
 import com.valdelia.login.SplashActivity;
@@ -39,7 +37,7 @@ public class StartApp {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(BaseIntentService.class, login).create().startCommand(0, 1);
-        System.out.println("== splash: " + texts(splash.getWindow().getDecorView()));
+        System.out.println("== splash: " + AppTest.texts(splash.getWindow().getDecorView()));
         // The splash waits 3 s; a first run then shows the guide pages, which the user swipes.
         Intent main = null;
         for (long end = System.currentTimeMillis() + 15000; main == null && System.currentTimeMillis() < end; ) {
@@ -59,37 +57,16 @@ public class StartApp {
             idle(200);
         }
         idle(500);
-        System.out.println("== home: " + texts(home.findViewById(R.id.location_address)));
-        System.out.println("   " + texts(list.getChildAt(0)));
+        System.out.println("== home: " + AppTest.texts(home.findViewById(R.id.location_address)));
+        System.out.println("   " + AppTest.texts(list.getChildAt(0)));
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            System.out.println("   row " + (i - list.getHeaderViewsCount() + 1) + ": " + texts(row));
+            System.out.println("   row " + (i - list.getHeaderViewsCount() + 1) + ": " + AppTest.texts(row));
         }
     }
 
     private static void idle(long ms) throws InterruptedException {
         Thread.sleep(ms);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The shown texts under a view, in order, separated by " | ". */
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        collect(v, b);
-        return b.toString();
-    }
-
-    private static void collect(View v, StringBuilder b) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            b.append(b.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().replace('\n', ' '));
-        }
-        if (v instanceof ViewGroup && !(v instanceof ListView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), b);
-            }
-        }
     }
 }
