@@ -155,6 +155,9 @@ public class CommitOrderActivity extends BaseActivity implements IAddressListUI,
             switch (resultCode) {
                 case RESULT_OK:
                     RedPackage redPackage = (RedPackage) data.getSerializableExtra("redPacket");
+                    if (redPackage == null) {
+                        break;
+                    }
                     redPackgeId = redPackage.getId();
                     // A red packet chosen earlier was already subtracted, so its amount is added
                     // back first and the total carries only one packet. With a total of 50 and a 5

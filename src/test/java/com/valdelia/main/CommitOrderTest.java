@@ -154,6 +154,12 @@ public class CommitOrderTest extends AppTest {
         assertEquals("不要香菜,谢谢", text(R.id.add_mark));
 
         commit.findViewById(R.id.read_package_layout).performClick();
+        RedPacketsActivity none = open(RedPacketsActivity.class);
+        none.findViewById(R.id.right_txt).performClick();
+        answer(none);
+        assertEquals("¥66.00", text(R.id.count_money));
+
+        commit.findViewById(R.id.read_package_layout).performClick();
         RedPacketsActivity packets = open(RedPacketsActivity.class);
         GridView grid = (GridView) packets.findViewById(R.id.packages_grid);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
