@@ -109,8 +109,7 @@ final class AccountApi extends Api {
             Store.User u = req.user();
             List<Map<String, Object>> all = store.mine("messages", u), page = new ArrayList<>();
             Collections.reverse(all);
-            int from = Math.max(0, req.num("page", 0)) * MSG_PAGE_SIZE;
-            for (Map<String, Object> m : all.subList(Math.min(from, all.size()), Math.min(from + MSG_PAGE_SIZE, all.size()))) {
+            for (Map<String, Object> m : page(all, req.num("page", 0), MSG_PAGE_SIZE)) {
                 page.add(map("title", m.get("title"), "content", m.get("content"), "time", m.get("time"), "status", m.get("status")));
                 m.put("status", 1);
             }

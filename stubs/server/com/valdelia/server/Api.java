@@ -4,7 +4,9 @@
  */
 package com.valdelia.server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 abstract class Api {
@@ -45,6 +47,13 @@ abstract class Api {
             m.put(String.valueOf(pairs[i]), pairs[i + 1]);
         }
         return m;
+    }
+
+    /** The records of page index (from 0), size a page; past the end, none. */
+    static <T> List<T> page(List<T> all, int index, int size) {
+        size = Math.max(size, 1);
+        int from = Math.min(Math.max(index, 0) * size, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
     }
 
     /** Distance in metres between two points. */

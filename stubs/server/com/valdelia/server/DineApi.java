@@ -50,7 +50,7 @@ final class DineApi extends Api {
                     list.add(0, c);
                 }
             }
-            return ok("data", page(list, req.num("pageNo", 1), req.num("pageSize", 6)));
+            return ok("data", page(list, req.num("pageNo", 1) - 1, req.num("pageSize", 6)));
         });
         server.on("find_shop_seat", req -> ok("data", of("diningSeats", req.num("bizId", -1))));
         server.on("food_shop_dish", req -> {
@@ -107,7 +107,7 @@ final class DineApi extends Api {
                         "personAmount", o.get("personAmount"));
                 rows.add(0, r);
             }
-            return ok("data", page(rows, req.num("pageNo", 1), req.num("pageSize", 12)));
+            return ok("data", page(rows, req.num("pageNo", 1) - 1, req.num("pageSize", 12)));
         });
         server.on("food_order_detail", req -> {
             Map<String, Object> o = mine(req);
@@ -178,7 +178,7 @@ final class DineApi extends Api {
         if (!by.isEmpty()) {
             list.sort(Comparator.comparingDouble((Map<String, Object> s) -> num(s.get(by))).reversed());
         }
-        return page(list, req.num("pageNo", 1), req.num("pageSize", 12));
+        return page(list, req.num("pageNo", 1) - 1, req.num("pageSize", 12));
     }
 
     /** A restaurant as the app's shop models read it. */
@@ -342,10 +342,6 @@ final class DineApi extends Api {
         return out;
     }
 
-    private static <T> List<T> page(List<T> list, int pageNo, int pageSize) {
-        int from = Math.min(Math.max(pageNo - 1, 0) * pageSize, list.size());
-        return list.subList(from, Math.min(from + pageSize, list.size()));
-    }
 
     private static boolean is(Map<String, Object> o, int orderStatus, int bizResponse, int payStatus) {
         return num(o.get("orderStatus")) == orderStatus && num(o.get("bizResponse")) == bizResponse

@@ -36,14 +36,13 @@ final class HomeApi extends Api {
                 shops.add(homeShop(req, s, (int) num(s.get("type")), (String) s.get("shopType")));
             }
             shops.sort(Comparator.comparingDouble(s -> distance(lat, lon, num(s.get("lat")), num(s.get("lon")))));
-            int from = Math.min((page - 1) * HOME_PAGE_SIZE, shops.size());
             List<Map<String, Object>> ads = new ArrayList<>();
             for (Map<String, Object> a : store.list("ads")) {
                 ads.add(map("adId", a.get("adId"), "adType", a.get("adType"), "bizId", a.get("bizId"),
                         "adImg", req.url((String) a.get("adImg")),
                         "adUrl", ((String) a.get("adUrl")).isEmpty() ? "" : req.url((String) a.get("adUrl"))));
             }
-            return status(map("ad", ads, "shop", shops.subList(from, Math.min(from + HOME_PAGE_SIZE, shops.size()))));
+            return status(map("ad", ads, "shop", page(shops, page - 1, HOME_PAGE_SIZE)));
         });
         server.on("search_takeaway", req -> {
             double lat = req.dbl("lat", 0), lon = req.dbl("lon", 0);
@@ -98,8 +97,7 @@ final class HomeApi extends Api {
 
     /** The page pageNo (from 1) of pageSize records. */
     private static List<Map<String, Object>> page(Server.Req req, List<Map<String, Object>> all) {
-        int size = req.num("pageSize", 10), from = Math.min((req.num("pageNo", 1) - 1) * size, all.size());
-        return all.subList(from, Math.min(from + size, all.size()));
+        return page(all, req.num("pageNo", 1) - 1, req.num("pageSize", 10));
     }
 
     /** A copy of the record with its image field made absolute. */

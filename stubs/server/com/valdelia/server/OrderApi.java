@@ -46,8 +46,7 @@ final class OrderApi extends Api {
             }
             rows.removeIf(r -> type != 0 && type != (int) r.get("orderType"));
             rows.sort((a, b) -> Double.compare(num(b.get("orderId")), num(a.get("orderId"))));
-            int from = Math.min(Math.max(page - 1, 0) * ORDER_PAGE_SIZE, rows.size());
-            return status(map("orders", rows.subList(from, Math.min(from + ORDER_PAGE_SIZE, rows.size()))));
+            return status(map("orders", page(rows, page - 1, ORDER_PAGE_SIZE)));
         });
         server.on("takeaway_order_detail", req -> {
             Map<String, Object> o = order(req);
@@ -198,7 +197,6 @@ final class OrderApi extends Api {
                 mine.add(v);
             }
         }
-        int from = Math.min(Math.max(req.num("pageNo", 1) - 1, 0) * VOUCHER_PAGE_SIZE, mine.size());
-        return ok("data", mine.subList(from, Math.min(from + VOUCHER_PAGE_SIZE, mine.size())));
+        return ok("data", page(mine, req.num("pageNo", 1) - 1, VOUCHER_PAGE_SIZE));
     }
 }

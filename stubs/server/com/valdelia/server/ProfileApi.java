@@ -85,8 +85,7 @@ final class ProfileApi extends Api {
                     rows.add(row);
                 }
             }
-            int from = Math.min((Math.max(req.num("page", 1), 1) - 1) * COLLECT_PAGE_SIZE, rows.size());
-            return status(map("shop", rows.subList(from, Math.min(from + COLLECT_PAGE_SIZE, rows.size()))));
+            return status(map("shop", page(rows, req.num("page", 1) - 1, COLLECT_PAGE_SIZE)));
         });
         server.on("is_collect_dish", req -> {
             Map<String, Object> c = mine(req, "dishCollects", "dishId");
@@ -119,9 +118,7 @@ final class ProfileApi extends Api {
                 row.put("dishImg", req.url((String) c.get("dishImg")));
                 rows.add(row);
             }
-            int size = Math.max(req.num("pageSize", COLLECT_PAGE_SIZE), 1);
-            int from = Math.min(Math.max(req.num("pageNo", 0), 0) * size, rows.size());
-            return ok("list", rows.subList(from, Math.min(from + size, rows.size())));
+            return ok("list", page(rows, req.num("pageNo", 0), req.num("pageSize", COLLECT_PAGE_SIZE)));
         });
         server.on("my_rebate", req -> {
             Store.User u = req.user();

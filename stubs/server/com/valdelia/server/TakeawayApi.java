@@ -332,9 +332,7 @@ final class TakeawayApi extends Api {
 
     /** One page of rows; pageNo counts from first (the comment list counts from 0, the shop list from 1). */
     private static List<Map<String, Object>> page(Server.Req req, List<Map<String, Object>> rows, int first) {
-        int size = Math.max(req.num("pageSize", 12), 1);
-        int from = Math.min(Math.max(req.num("pageNo", first) - first, 0) * size, rows.size());
-        return new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size())));
+        return page(rows, req.num("pageNo", first) - first, req.num("pageSize", 12));
     }
 
     private static List<Map<String, Object>> with(List<?> list, String key, Object value) {

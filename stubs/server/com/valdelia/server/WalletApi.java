@@ -11,7 +11,6 @@
 package com.valdelia.server;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -53,8 +52,7 @@ final class WalletApi extends Api {
     private List<Map<String, Object>> page(String table, Store.User u, int page) {
         List<Map<String, Object>> all = store.mine(table, u);
         Collections.reverse(all);
-        int from = Math.min(all.size(), Math.max(0, page) * PAGE_SIZE);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return page(all, page, PAGE_SIZE);
     }
 
     static String time(long plusDays) {

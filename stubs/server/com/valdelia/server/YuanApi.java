@@ -265,8 +265,7 @@ final class YuanApi extends Api {
     }
 
     private static List<Map<String, Object>> page(Server.Req req, List<Map<String, Object>> list) {
-        int from = Math.min((req.num("pageNo", 1) - 1) * PAGE_SIZE, list.size());
-        return list.subList(Math.max(from, 0), Math.min(Math.max(from, 0) + PAGE_SIZE, list.size()));
+        return page(list, req.num("pageNo", 1) - 1, PAGE_SIZE);
     }
 
     /** The KTV (shopType 5) or beauty (6) places, nearest first, each a link to its page and to its spot. */
