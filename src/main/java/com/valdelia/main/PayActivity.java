@@ -1,5 +1,6 @@
 package com.valdelia.main;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -122,6 +123,11 @@ public class PayActivity extends BaseActivity implements IPayUI, TopLayout.TopCl
             bodyWXFailed();
             return;
         }
+        sendToWeChat(this, jsonObject);
+    }
+
+    /** Sends the payment that the server prepared to the WeChat app (also for PayOrderFoodActivity). */
+    public static void sendToWeChat(Context context, JSONObject jsonObject) {
         PayReq req = new PayReq();
         req.appId = jsonObject.optString("appid");
         req.partnerId = jsonObject.optString("partnerid");
@@ -130,7 +136,7 @@ public class PayActivity extends BaseActivity implements IPayUI, TopLayout.TopCl
         req.nonceStr = jsonObject.optString("noncestr");
         req.timeStamp = jsonObject.optString("timestamp");
         req.sign = jsonObject.optString("sign");
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
         api.sendReq(req);
     }
 

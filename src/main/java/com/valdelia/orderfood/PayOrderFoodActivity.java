@@ -26,9 +26,7 @@ import com.valdelia.util.ToastUtil;
 import com.valdelia.view.PayYuEDialog;
 import com.valdelia.view.TopLayout;
 import com.lidroid.xutils.http.RequestParams;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valdelia.main.PayActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,16 +260,7 @@ public class PayOrderFoodActivity extends BaseActivity implements PayConvenientC
             bodyWXFailed("支付失败,请稍后重试");
             return;
         }
-        PayReq req = new PayReq();
-        req.appId = object.optString("appid");
-        req.partnerId = object.optString("partnerid");
-        req.prepayId = object.optString("prepayid");
-        req.packageValue = object.optString("package");
-        req.nonceStr = object.optString("noncestr");
-        req.timeStamp = object.optString("timestamp");
-        req.sign = object.optString("sign");
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-        api.sendReq(req);
+        PayActivity.sendToWeChat(this, object);
     }
 
     @Override
