@@ -1,10 +1,12 @@
 package com.valdelia.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 /**
@@ -15,6 +17,20 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 
     private OnHeaderUpdateListener headerUpdateListener;
     private View headerView;
+    /** The group the header was last filled for; -1 until it is filled, or after the data changed. */
+    private int headerGroup = -1;
+    private ExpandableListAdapter adapter;
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            headerGroup = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            headerGroup = -1;
+        }
+    };
 
     public PinnedHeaderExpandableListView(Context context) {
         super(context);
@@ -29,7 +45,21 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     public void setOnHeaderUpdateListener(OnHeaderUpdateListener listener) {
         headerUpdateListener = listener;
         headerView = listener == null ? null : listener.getPinnedHeader();
+        headerGroup = -1;
         refreshHeader();
+    }
+
+    @Override
+    public void setAdapter(ExpandableListAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+        }
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
+        headerGroup = -1;
+        super.setAdapter(adapter);
     }
 
     @Override
@@ -54,14 +84,17 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     }
 
     /**
-     * Fills the header for the first visible group, then measures and lays it out across the top.
+     * Fills the header when the first visible group is another than the one it was last filled
+     * for, or the data changed, then measures and lays it out across the top. Filling it only then
+     * keeps a listener that changes other views from setting off layout after layout.
      */
     private void refreshHeader() {
         if (headerView == null) {
             return;
         }
         int group = firstVisibleGroup();
-        if (group >= 0) {
+        if (group >= 0 && group != headerGroup) {
+            headerGroup = group;
             headerUpdateListener.updatePinnedHeader(headerView, group);
         }
         int widthSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.app.AlertDialog;
 import android.widget.EditText;
@@ -114,6 +116,24 @@ public class ShopTest extends AppTest {
         popup.getAdapter().getView(popup.getAdapter().getCount() - 1, null, popup).performClick();
         assertTrue(ShopCartDb.getListCart(102).isEmpty());
         assertEquals("0", text(R.id.shop_cart));
+    }
+
+    @Test
+    public void aSecondShopOpensOverTheFirstAndTheMenuFollowsTheDishes() {
+        for (int i = 0; i < 12; i++) {
+            Map<String, Object> d = new HashMap<>(store.find("takeawayDishes", "bizId", 102));
+            d.put("dishId", 1100 + i);
+            d.put("dishClassifyTakeaway", 1022);
+            store.list("takeawayDishes").add(d);
+        }
+        open(3);
+        ShopActivity second = openShop(2);
+        assertEquals("老街肠粉", ((TextView) second.findViewById(R.id.title)).getText().toString());
+        ExpandableListView dishes = (ExpandableListView) shop.findViewById(R.id.list_dish);
+        ListView menu = (ListView) shop.findViewById(R.id.list_menu);
+        dishes.setSelectedGroup(1);
+        until(() -> ((ColorDrawable) menu.getAdapter().getView(1, null, menu).getBackground()).getColor() == Color.WHITE);
+        assertTrue(dishes.getFirstVisiblePosition() > 0);
     }
 
     @Test
