@@ -17,6 +17,10 @@ import com.valdelia.server.Server;
 import com.valdelia.server.Store;
 import com.valdelia.util.CookieUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
@@ -103,6 +107,13 @@ public abstract class AppTest {
     protected static void settle() {
         long end = System.currentTimeMillis() + 400;
         until(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The page of a link that the app shares, as the server replacement serves it. */
+    protected static String sharedPage(String link) throws IOException {
+        try (InputStream in = new URL(System.getProperty("valdelia.server") + link.substring(link.indexOf("web/"))).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The shown texts under a view (list rows included), in order, separated by " | ". */

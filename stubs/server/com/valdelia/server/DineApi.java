@@ -1,7 +1,8 @@
 /*
  * Part of the server replacement (stubs/server): dine-in restaurants, booking, dishes, payment, dining orders (issue 13).
  *
- * Seed: "restaurants" (their "shopType" text: 订 books seats, 付 takes dishes), "diningClassifies",
+ * Seed: "restaurants" (their "type": 1 a restaurant, 0 a POI; their "shopType" text: 订 books seats, 付
+ * takes dishes), "diningClassifies",
  * "diningFilters", "diningSorts", "diningImgs", "diningSeats", "diningDishClasses", "diningDishes".
  * Table "foodOrders" {orderId, orderType (1 seat and dishes, 2 seat only, 3 quick pay), bizId, userId,
  * shopName, shopLogo, orderTime, orderStatus (1 open, 2 done, 3 cancelled), bizResponse (0 waiting,
@@ -190,7 +191,7 @@ final class DineApi extends Api {
             times.append(times.length() > 0 ? "," : "").append(((Map<?, ?>) t).get("startTime")).append("-")
                     .append(((Map<?, ?>) t).get("endTime"));
         }
-        m.put("type", 1);
+        m.put("type", s.get("type"));
         m.put("shopLogo", req.url((String) s.get("shopLogo")));
         m.put("area", s.get("areaCode"));
         m.put("city", s.get("cityCode"));

@@ -89,6 +89,7 @@ final class YuanApi extends Api {
         });
         server.onPath("web/h5/pageShops", this::pageShops);
         server.onPath("web/h5/shopDetail", this::shopDetail);
+        server.onPath("web/h5/takeawayShop", this::shopDetail);
     }
 
     /** Puts the round on sale. */
@@ -297,17 +298,25 @@ final class YuanApi extends Api {
         return new Server.Html(html.append("</ul></body></html>").toString());
     }
 
-    /** One place's page (bizId as a header, or in the query of a shared link): its call, map and pay links. */
+    /** One place's page, any shop's by its id (bizId as a header, or in the query of a shared link): its call, map and pay links. */
     private Object shopDetail(Server.Req req) throws Exception {
         String bizId = header(req, "bizId").isEmpty() ? req.str("bizId") : header(req, "bizId");
+        // Its link type t, as the home page's links give it: 1 takeaway, 2 restaurant, 5 KTV, 6 beauty.
         Map<String, Object> s = store.find("entertainment", "bizId", bizId);
+        Object t = s == null ? null : s.get("type");
+        if (s == null && (s = store.find("restaurants", "bizId", bizId)) != null) {
+            t = 2;
+        }
+        if (s == null && (s = store.find("shops", "bizId", bizId)) != null) {
+            t = 1;
+        }
         if (s == null) {
             return new Server.Html("<html><head><title>商家不存在</title></head><body>商家不存在</body></html>");
         }
-        String p = "gkw2c://{'p':{'kid':'" + bizId + "','t':'" + s.get("type") + "',";
+        String p = "gkw2c://{'p':{'kid':'" + bizId + "','t':'" + t + "',";
         return new Server.Html("<html><head><meta charset=\"utf-8\"><title>" + s.get("shopName") + "</title></head><body>"
-                + "<h3>" + s.get("shopName") + "</h3><p>" + s.get("classifyName") + " 评分" + s.get("scoring") + " 人均"
-                + s.get("perCapitaFee") + "元 " + header(req, "distance") + "</p>"
+                + "<h3>" + s.get("shopName") + "</h3><p>" + s.get("classifyName") + " 评分" + s.get("scoring")
+                + (s.containsKey("perCapitaFee") ? " 人均" + s.get("perCapitaFee") + "元 " : " ") + header(req, "distance") + "</p>"
                 + "<p><a href=\"" + p + "'a':'3','tel':'" + s.get("tel") + "'}}\">电话 " + s.get("tel") + "</a></p>"
                 + "<p><a href=\"" + p + "'a':'6','lat':'" + s.get("lat") + "','lon':'" + s.get("lon") + "','address':'"
                 + java.net.URLEncoder.encode((String) s.get("shopStreet"), "UTF-8") + "'}}\">" + s.get("shopStreet") + "</a></p>"

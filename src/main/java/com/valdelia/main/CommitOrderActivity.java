@@ -681,6 +681,8 @@ public class CommitOrderActivity extends BaseActivity implements IAddressListUI,
                         JSONObject orderObj=dataObj.optJSONObject("order");
                         double orderPayCost=orderObj.optDouble("orderPayCost");
                         int orderId=orderObj.optInt("orderId");
+                        // The order holds the dishes now, so the shop's cart starts empty again.
+                        ShopCartDb.deleteDishByBizId(shop.getBizId());
                         Intent intent=new Intent(CommitOrderActivity.this,PayActivity.class);
                         intent.putExtra("uuId",UUID);
                         intent.putExtra("orderPayCost",orderPayCost);

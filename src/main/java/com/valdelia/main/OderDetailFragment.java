@@ -61,6 +61,10 @@ public class OderDetailFragment extends BaseFragment {
 			disscuss_btn, again_btn;
 	private String shopName = null;
 	private int orderId = -1;
+	/** Read on the first load, for 去支付 and 再来一单. */
+	private String orderUuid;
+	private double orderPayCost;
+	private int bizId = -1;
 	private List<BaseDish> listBaseDish = new ArrayList<BaseDish>();
 	/**
 	 * Stays false until the first action or the trip to the evaluate screen. After that, loadData
@@ -184,6 +188,20 @@ public class OderDetailFragment extends BaseFragment {
 			break;
 		case R.id.ok_quest:// 确认接收
 			reciveOrder();
+			break;
+		case R.id.pay_btn:// 去支付
+			// As after the trip to the evaluate screen, the status reloads on return.
+			isfresh = true;
+			Intent payIntent = new Intent(getActivity(), PayActivity.class);
+			payIntent.putExtra("uuId", orderUuid);
+			payIntent.putExtra("orderPayCost", orderPayCost);
+			payIntent.putExtra("orderId", orderId);
+			startActivity(payIntent);
+			break;
+		case R.id.again_btn:// 再来一单
+			Intent shopIntent = new Intent(getActivity(), ShopActivity.class);
+			shopIntent.putExtra("bizId", bizId);
+			startActivity(shopIntent);
 			break;
 		case R.id.disscuss_btn:// 立即评价
 			// Set before leaving, so returning from the evaluate screen triggers onResume to
@@ -418,6 +436,9 @@ public class OderDetailFragment extends BaseFragment {
 											.getResString(
 													R.string.money_,
 													dataObj.optDouble("orderPayCost")));
+									orderUuid = dataObj.optString("orderUuid");
+									orderPayCost = dataObj.optDouble("orderPayCost");
+									bizId = dataObj.optInt("bizId");
 									// 优惠
 									if (dataObj.optDouble("firstSubtractAmount") > 0) {
 										coupon_name.setText("首单立减");

@@ -541,6 +541,8 @@ public class BookCommitActivity extends BaseActivity implements TopLayout.TopCli
 						JSONObject dataObj = jsonObject1.optJSONObject("order");
 						double orderPayCost = dataObj.optDouble("orderPayCost");
 						int orderId = dataObj.optInt("orderId");
+						// The order holds the dishes now, so the shop's cart starts empty again.
+						ShopCartDb.deleteDishByBizId(bizId);
 						Intent intent = new Intent(BookCommitActivity.this, PayActivity.class);
 						intent.putExtra("uuId", UUID);
 						intent.putExtra("orderPayCost", orderPayCost);

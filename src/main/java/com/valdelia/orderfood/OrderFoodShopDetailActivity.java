@@ -2,6 +2,7 @@ package com.valdelia.orderfood;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -169,6 +170,10 @@ public class OrderFoodShopDetailActivity extends BaseActivity implements IFoodSh
                 mapView.putExtra("shopName", shopName);
                 mapView.putExtra("address", shop_address.getText().toString());
                 startActivity(mapView);
+                break;
+            case R.id.shop_phone:
+                // ACTION_DIAL only fills in the dialer with the shown number.
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shop_phone.getText().toString())));
                 break;
             case R.id.back_img_btn:
                 // Closes this screen through the app's activity manager, then plays the slide-out

@@ -1,6 +1,7 @@
 package com.valdelia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.valdelia.R;
 import com.valdelia.AppTest;
+import com.valdelia.db.ShopCartDb;
 import com.valdelia.my.address.MyAddressActivity;
 import com.valdelia.my.address.SelectAddressActivity;
 import com.valdelia.my.redpackets.RedPacketsActivity;
@@ -125,6 +127,7 @@ public class CommitOrderTest extends AppTest {
         Map<?, ?> dish = (Map<?, ?>) ((List<?>) order.get("orderTakeawayDetails")).get(0);
         assertEquals("水煮鱼[标准]", dish.get("dishName"));
         assertEquals(2, ((Number) dish.get("dishNum")).intValue());
+        assertTrue(ShopCartDb.getListCart(102).isEmpty());
     }
 
     @Test

@@ -48,6 +48,11 @@ public class OrderDetailTest extends AppTest {
         Intent dial = nextStarted(a);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:075582000102", dial.getData().toString());
+        a.findViewById(R.id.pay_btn).performClick();
+        Intent pay = nextStarted(a);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("100000 | 36.0 | " + id(o), pay.getStringExtra("uuId") + " | " + pay.getDoubleExtra("orderPayCost", 0)
+                + " | " + pay.getIntExtra("orderId", -1));
     }
 
     @Test
@@ -94,6 +99,10 @@ public class OrderDetailTest extends AppTest {
         a.findViewById(R.id.ok_quest).performClick();
         until(() -> bar(a).equals("去评价 | 再来一单"));
         assertEquals("订单完成", o.get("statusName"));
+        a.findViewById(R.id.again_btn).performClick();
+        Intent shop = nextStarted(a);
+        assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(102, shop.getIntExtra("bizId", -1));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.valdelia.db.ShopCartDb;
 import com.valdelia.util.CacheUtils;
 import com.valdelia.util.StringUtil;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -160,7 +161,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void collectShareAndComplainAboutTheShop() {
+    public void collectShareAndComplainAboutTheShop() throws IOException {
         open(3);
         shop.findViewById(R.id.tip_collection).performClick();
         assertEquals("com.valdelia.login.LoginActivity", nextStarted(shop).getComponent().getClassName());
@@ -175,7 +176,9 @@ public class ShopTest extends AppTest {
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         board.getListView().performItemClick(null, 0, 0);
         until(() -> ShareAction.getLastShared() != null);
-        assertTrue(ShareAction.getLastShared().getTargetUrl().endsWith("bizId=102"));
+        String shared = ShareAction.getLastShared().getTargetUrl();
+        assertTrue(shared.endsWith("bizId=102"));
+        assertTrue(sharedPage(shared).contains("<title>川味小馆</title>"));
 
         shop.findViewById(R.id.tip_tousu).performClick();
         ComplaintActivity complaint = start(ComplaintActivity.class, nextStarted(shop));

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.example.valdelia.R;
+import com.valdelia.db.ShopCartDb;
 import com.valdelia.main.PayActivity;
 import com.valdelia.my.redpackets.RedPacketsActivity;
 import com.valdelia.util.CacheUtils;
@@ -36,7 +37,7 @@ public class BookingTest extends DineTest {
         ChooseTimeActivity time = start(ChooseTimeActivity.class, toTime);
         time.findViewById(R.id.am_radio_btn).performClick();
         GridView grid = (GridView) time.findViewById(R.id.time);
-        assertEquals("10:00 | 10:30 | 11:30 | 12:00 | 12:30 | 13:00 | 13:30 | 14:00", texts(grid));
+        assertEquals("10:00 | 10:30 | 11:00 | 11:30 | 12:00 | 12:30 | 13:00 | 13:30 | 14:00", texts(grid));
         time.findViewById(R.id.btn_ok).performClick();
         assertEquals("请选择就餐时间!", ShadowToast.getTextOfLatestToast());
         time.findViewById(R.id.pm_radio_btn).performClick();
@@ -125,6 +126,7 @@ public class BookingTest extends DineTest {
         assertEquals("5.0|10.0|2", o.get("discountAmount") + "|" + o.get("redEnvelope") + "|"
                 + store.table("redPackets").get(0).get("rStatus"));
         assertEquals(2, ((java.util.List<?>) o.get("orderDish")).size());
+        assertTrue(ShopCartDb.getListCart(201).isEmpty());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.example.valdelia.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valdelia.AppTest;
+import com.valdelia.bean.DataPOI;
+import com.valdelia.main.POIDataActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +78,21 @@ public class DineShopTest extends AppTest {
     }
 
     @Test
+    public void aPlaceOfTypeZeroOpensItsPoiPage() {
+        Map<String, Object> poi = new HashMap<>(store.list("restaurants").get(1));
+        poi.put("type", 0);
+        poi.put("shopName", "车公庙茶档");
+        store.list("restaurants").add(poi);
+        openList();
+        rows.performItemClick(null, 3, 3);
+        Intent toPoi = nextStarted(list);
+        assertEquals(POIDataActivity.class.getName(), toPoi.getComponent().getClassName());
+        assertEquals("车公庙茶档", ((DataPOI) toPoi.getSerializableExtra("dataPOI")).getName());
+        rows.performItemClick(null, 1, 1);
+        assertEquals(OrderFoodShopDetailActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+    }
+
+    @Test
     public void pagesTwelveAtATimeAndSortsByTheChosenField() {
         for (int i = 0; i < 13; i++) {
             Map<String, Object> copy = new HashMap<>(store.list("restaurants").get(1));
@@ -108,7 +125,10 @@ public class DineShopTest extends AppTest {
         until(() -> "海港酒家".contentEquals(((TextView) detail.findViewById(R.id.title)).getText()));
         String shown = texts(detail.findViewById(R.id.scroll_top));
         assertTrue(shown, shown.contains("商家简介：早茶与海鲜") && shown.contains("餐厅公告:包间需预约")
-                && shown.contains("东门中路5号") && shown.contains("075582000201") && shown.contains("10:00-14:00,17:00-22:00"));
+                && shown.contains("东门中路5号") && shown.contains("075582000201") && shown.contains("10:00-14:00,17:00-22:00")
+                && shown.contains("满200.0减20.0元满50.0减5.0元"));
+        detail.findViewById(R.id.shop_phone).performClick();
+        assertEquals("tel:075582000201", nextStarted(detail).getData().toString());
         until(() -> ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter() != null);
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
         ImageView collect = (ImageView) detail.findViewById(R.id.tip_collection);

@@ -1,6 +1,7 @@
 package com.valdelia.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.valdelia.AppTest;
 import com.valdelia.orderfood.OrderFoodShopDetailActivity;
+
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +49,7 @@ public class MapShareTest extends AppTest {
     }
 
     @Test
-    public void shareTheShopOnTheChosenPlatform() {
+    public void shareTheShopOnTheChosenPlatform() throws IOException {
         shop.findViewById(R.id.tip_share).performClick();
         AlertDialog board = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(board).clickOnItem(2);
@@ -59,6 +62,7 @@ public class MapShareTest extends AppTest {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShared().getPlatform());
         assertEquals(shop.getString(R.string.share_shop) + "201", ShareAction.getLastShared().getTargetUrl());
+        assertTrue(sharedPage(shared.getTargetUrl()).contains("<title>海港酒家</title>"));
         assertEquals(shop.getString(R.string.share_shop_ots) + "201", shared.getTargetUrl());
 
         ConnectivityManager cm = (ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -6,6 +6,7 @@ import com.valdelia.bean.Advertisement;
 import com.valdelia.bean.FoodShopComment;
 import com.valdelia.bean.PersonUser;
 import com.valdelia.bean.Restaurant;
+import com.valdelia.bean.TakeawayFullSubtracts;
 import com.valdelia.iview.IFoodShopDetailUI;
 import com.valdelia.model.Model;
 import com.valdelia.util.AddressURL;
@@ -107,6 +108,22 @@ public class OrderFoodShopModel extends Model {
                         // Requires an "orderingMealClassify" object inside data. Only its
                         // classifyName is kept.
                         restaurant.setClassifyName(shopObj.optJSONObject("orderingMealClassify").optString("classifyName"));
+                        // The offers, as the shop list reads them; a missing array leaves the list unset.
+                        JSONArray subFulls = shopObj.optJSONArray("orderingMealFullSubtracts");
+                        if (subFulls != null) {
+                            List<TakeawayFullSubtracts> listFullSub = new ArrayList<TakeawayFullSubtracts>();
+                            for (int n = 0; n < subFulls.length(); n++) {
+                                JSONObject obj = subFulls.optJSONObject(n);
+                                TakeawayFullSubtracts fullSubtracts = new TakeawayFullSubtracts();
+                                fullSubtracts.setBizId(obj.optInt("bizId"));
+                                fullSubtracts.setId(obj.optInt("oId"));
+                                fullSubtracts.setActivityType(obj.optInt("activityType"));
+                                fullSubtracts.setAmount(obj.optDouble("amount"));
+                                fullSubtracts.setFullSubtractAmount(obj.optDouble("fullSubtractAmount"));
+                                listFullSub.add(fullSubtracts);
+                            }
+                            restaurant.setListFullSub(listFullSub);
+                        }
                         iFoodShopDetailUI.updateDetail(restaurant);
                     }
                 } catch (JSONException e) {
