@@ -160,11 +160,16 @@ final class ProfileApi extends Api {
             return ok("data", "提交成功");
         });
         server.on("cancel_collect_my", req -> {
-            Map<String, Object> c = mine(req, "collects", "cId");
-            if (c == null) {
+            // A shop's collection by its cId, or a dish's by its collectId sent as cId (ids are never shared).
+            Map<String, Object> c = mine(req, "collects", "cId"), dish = null;
+            for (Map<String, Object> d : store.mine("dishCollects", req.user())) {
+                dish = String.valueOf(d.get("collectId")).equals(req.str("cId")) ? d : dish;
+            }
+            if (c == null && dish == null) {
                 return map("status", 0, "message", "收藏不存在");
             }
             store.table("collects").remove(c);
+            store.table("dishCollects").remove(dish);
             return map("status", 1);
         });
     }

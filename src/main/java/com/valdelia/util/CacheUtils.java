@@ -94,9 +94,9 @@ public class CacheUtils extends BaseCache {
 		return cacheHashMap.get(KEY_CITY_NAME);
 	}
 	
-	/** 固定返回的城市code，不读取缓存 */
+	/** 缓存的城市code，未缓存时为440300 */
 	public static final String getCityCode(){
-		return "440300";
+		return cacheHashMap.get(KEY_CITY_CODE)==null?"440300":cacheHashMap.get(KEY_CITY_CODE);
 	}
 
 	/** 添加邀请码 */

@@ -146,9 +146,8 @@ public class CheckIDCard {
 		String strVerifyCode = ValCodeArr[modValue];
 		Ai = Ai + strVerifyCode;
 		if (cardist.length() == 18) {
-			// The comparison is case-sensitive, so only a lowercase x matches as the check
-			// character.
-			rs = Ai.equals(cardist) ? true : false;
+			// The check character x matches in either case.
+			rs = Ai.equalsIgnoreCase(cardist) ? true : false;
 		} else {
 			rs = true;
 		}

@@ -12,6 +12,7 @@ import com.valdelia.AppTest;
 import com.valdelia.main.ShopActivity;
 import com.valdelia.orderfood.OrderFoodShopDetailActivity;
 import com.valdelia.util.CacheCartUtil;
+import com.valdelia.util.CacheUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +72,12 @@ public class SearchTest extends AppTest {
         assertTrue(found, found.startsWith("餐厅 | 海港酒家 | 人均"));
         assertEquals(found, search(""));
         assertEquals("餐厅 | 菜品", search("披萨"));
+        // Located in Guangzhou, the search keeps to that city.
+        CacheUtils.putCityCode("440100");
+        try {
+            assertEquals("餐厅 | 菜品", search("酒家"));
+        } finally {
+            CacheUtils.putCityCode(null);
+        }
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.valdelia.R;
@@ -14,21 +13,11 @@ import com.example.valdelia.WBShareActivity;
 import com.example.valdelia.wxapi.WXEntryActivity;
 import com.example.valdelia.wxapi.WXPayEntryActivity;
 import com.valdelia.AppTest;
-import com.valdelia.main.MainActivity;
 
 import org.junit.Test;
 
-/** A27 the web page screen, as ActivityHelper starts it; A26 the WeChat and Weibo callback screens. */
+/** A26 the WeChat and Weibo callback screens (A27, the web page screen, opens from the settings: SettingTest). */
 public class WebAndCallbackTest extends AppTest {
-
-    @Test
-    public void aboutUsOpensTheWebPageScreenOnItsAddress() {
-        MainActivity main = start(MainActivity.class);
-        ActivityHelper.skipAboutUS(main);
-        WebViewActivity web = start(WebViewActivity.class, nextStarted(main));
-        WebView view = (WebView) web.findViewById(R.id.webView);
-        assertEquals(AddressURL.getIP() + "personal/inAbout", shadowOf(view).getLastLoadedUrl());
-    }
 
     @Test
     public void weChatPaymentAnswersUnpaidAndShareCallbacksClose() {

@@ -86,6 +86,33 @@ public class CollectListModel extends Model {
 
     }
 
+    /**
+     * Cancels one collection, as removing a collected shop does: {"status":1} reports success(),
+     * {"status":0,"message":...} the message.
+     */
+    public void cancelCollect(RequestParams params) {
+        httpUtils().send(HttpRequest.HttpMethod.POST, AddressURL.MY_CANCEL_COLLECT, params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> res) {
+                try {
+                    JSONObject json = new JSONObject(res.result);
+                    if (json.optInt("status") == 1) {
+                        iCollectUI.success();
+                    } else {
+                        iCollectUI.failed(json.optString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                Log.i(TAG, s);
+            }
+        });
+    }
+
     public void findCollectShopList(RequestParams params) {
         HttpUtils httpUtils = httpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, AddressURL.COLLECTION_SHOP, params, new RequestCallBack<String>() {

@@ -58,8 +58,19 @@ public class BankCardMsgFragment extends BaseFragment implements TopLayout.TopCl
         bank_card_phone_input = (EditText) view.findViewById(R.id.bank_card_phone_input);
         nextBtn = (Button) view.findViewById(R.id.bind_next_btn);
         activity = (MyBalanceActivity) getActivity();
-        // Runs only when the view is first built. Later visits only re-show the hidden fragment,
-        // so this prefill keeps its earlier text.
+        fillBankName();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Later visits only re-show the hidden fragment, so the card entered since is read again.
+        if (!hidden) {
+            fillBankName();
+        }
+    }
+
+    private void fillBankName() {
         String bankName = CheckBankUtil.getCardName(activity.getCardNum());
         // If no bank name is found, the field is left as it is so the user can type it.
         if (!TextUtils.isEmpty(bankName)) {

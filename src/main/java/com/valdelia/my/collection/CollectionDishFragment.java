@@ -17,6 +17,7 @@ import com.valdelia.bean.BaseDish;
 import com.valdelia.bean.CollectDish;
 import com.valdelia.iview.ICollectUI;
 import com.valdelia.model.impl.CollectListModel;
+import com.valdelia.myapplition.MyApplication;
 import com.valdelia.util.ToastUtil;
 import com.valdelia.view.RoundedImageView;
 import com.lidroid.xutils.http.RequestParams;
@@ -217,7 +218,7 @@ public class CollectionDishFragment extends BaseFragment implements ICollectUI {
 				holder = (CollDishHolder) convertView.getTag();
 			}
 			
-			CollectDish baseDish = getItem(position);
+			final CollectDish baseDish = getItem(position);
 			
 			ImageLoader.getInstance().displayImage(baseDish.getDishImg(), holder.dishImg, options);
 			
@@ -232,6 +233,11 @@ public class CollectionDishFragment extends BaseFragment implements ICollectUI {
 					
 					@Override
 					public void onClick(View v) {
+						// The same request that removes a collected shop, with the dish's collectId.
+						RequestParams params = new RequestParams("UTF-8");
+						params.addBodyParameter("token", MyApplication.application().token);
+						params.addBodyParameter("cId", String.valueOf(baseDish.getCollectId()));
+						collectModel.cancelCollect(params);
 					}
 				});
 			}else
@@ -255,9 +261,14 @@ public class CollectionDishFragment extends BaseFragment implements ICollectUI {
 	public void loadShop() {
 		
 	}
+	/**
+	 * The dish under the delete overlay is no longer collected: its cell goes.
+	 */
 	@Override
 	public void success() {
-		
+		collectionDishAdapter.listBaseDish.remove(deletePosition);
+		deletePosition = -1;
+		collectionDishAdapter.deleteSelection(deletePosition);
 	}
 	@Override
 	public void failed(String error) {

@@ -14,6 +14,7 @@ import com.valdelia.base.BaseFragment;
 import com.valdelia.iview.IDownAppUI;
 import com.valdelia.myapplition.MyApplication;
 import com.valdelia.presenter.DownAppPresenter;
+import com.valdelia.util.ActivityHelper;
 import com.valdelia.util.AppManagerUtil;
 import com.valdelia.util.DialogHelper;
 import com.valdelia.util.FileUtil;
@@ -101,10 +102,7 @@ public class SettingFragment extends BaseFragment implements IDownAppUI, DialogH
                 onButtonPressed(SettingActivity.CONSTANT.FEED_BACK);
                 break;
             case R.id.about_us://关于我们
-
-                Uri wUrl = Uri.parse(getString(R.string.doudou_url));
-                Intent ww = new Intent(Intent.ACTION_VIEW, wUrl);
-                startActivity(ww);
+                ActivityHelper.skipAboutUS(getActivity());
                 break;
             case R.id.score_for_us://给我们评分
 

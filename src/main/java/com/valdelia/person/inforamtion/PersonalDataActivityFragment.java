@@ -315,9 +315,11 @@ public class PersonalDataActivityFragment extends BaseFragment implements IPerso
         Bitmap bitMap = (Bitmap) data.getExtras().get("data");
         circle_head_img.setImageBitmap(bitMap);
         try {
-            // A name from the current milliseconds keeps files apart. If the directory is missing
-            // or unwritable, FileOutputStream throws and the upload-failed toast shows.
+            // A name from the current milliseconds keeps files apart. The folder is made first
+            // (clearing the cache deletes it); if it is unwritable, FileOutputStream throws and
+            // the upload-failed toast shows.
             String path = "/mnt/sdcard/valdelia/img/" + System.currentTimeMillis() + ".jpg";
+            new File(path).getParentFile().mkdirs();
             // JPEG quality is on a 0–100 scale; 85 trades size for detail.
             bitMap.compress(Bitmap.CompressFormat.JPEG, 85,
                     new FileOutputStream(path));

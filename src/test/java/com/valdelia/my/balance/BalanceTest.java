@@ -122,6 +122,14 @@ public class BalanceTest extends AppTest {
         ListView list = page().findViewById(R.id.card_listview);
         until(() -> texts(list).contains("6222021234567894"));
         assertTrue(texts(list).contains("工商银行"));
+        // A second card: step 2 names that card's bank.
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        settle();
+        type(R.id.bank_card_number_input, "6228481234567894");
+        click(R.id.bind_next_btn);
+        assertEquals("农业银行", ((TextView) page().findViewById(R.id.bank_card_type_input)).getText().toString());
+        click(R.id.back_img_btn);
+        click(R.id.back_img_btn);
 
         click(R.id.back_img_btn);
         click(R.id.withdrawals_btn);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.example.valdelia.R;
@@ -41,7 +42,7 @@ public class CollectionTest extends AppTest {
         assertTrue(store.table("collects").isEmpty());
     }
 
-    /** D12: the right text of my collection shows the collected dishes. */
+    /** D12: the right text of my collection shows the collected dishes; a long press offers to remove one. */
     @Test
     public void collectedDishesAreShown() {
         Store.User u = signedIn("13900001502");
@@ -50,5 +51,10 @@ public class CollectionTest extends AppTest {
         CollectionActivity act = start(CollectionActivity.class);
         act.findViewById(R.id.right_txt).performClick();
         until(() -> texts(act.findViewById(R.id.grid_view)).contains("鲜虾肠粉 | 老街肠粉"));
+        GridView grid = act.findViewById(R.id.grid_view);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete).performClick();
+        until(() -> !texts(grid).contains("鲜虾肠粉"));
+        assertTrue(store.table("dishCollects").isEmpty());
     }
 }

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.valdelia.R;
 import com.valdelia.AppTest;
+import com.valdelia.util.AddressURL;
+import com.valdelia.util.WebViewActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,12 +68,13 @@ public class SettingTest extends AppTest {
         assertEquals("0.00MB", ((TextView) act.findViewById(R.id.cache_size)).getText().toString());
     }
 
-    /** D21: about us opens the about page, rate us the app's page. */
+    /** D21: about us opens the about page in the web page screen (A27), rate us the app's page. */
     @Test
     public void aboutAndRateOpenTheirPages() {
         open("13900001523");
         act.findViewById(R.id.about_us).performClick();
-        assertEquals(act.getString(R.string.doudou_url), nextStarted(act).getDataString());
+        WebViewActivity web = start(WebViewActivity.class, nextStarted(act));
+        assertEquals(AddressURL.getIP() + "personal/inAbout", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         act.findViewById(R.id.score_for_us).performClick();
         assertEquals("market://details?id=com.example.valdelia", nextStarted(act).getDataString());
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.valdelia.config.AccountStore;
 import com.valdelia.main.MainActivity;
 import com.valdelia.myapplition.MyApplication;
 import com.valdelia.server.Store;
+import com.valdelia.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +108,19 @@ public class PersonalDataTest extends AppTest {
         try (InputStream in = new URL(System.getProperty("valdelia.server") + u.headImg).openStream()) {
             assertArrayEquals(Files.readAllBytes(img.toPath()), in.readAllBytes());
         }
+
+        // By camera, on a device where the app's image folder isn't there (clearing the cache deletes it).
+        FileUtil.clearFiles("/mnt/sdcard/valdelia/img");
+        String before = u.headImg;
+        click(R.id.head_layout);
+        found.clear();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "拍照", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Intent capture = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(act).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        until(() -> !u.headImg.equals(before));
     }
 
     @Test
@@ -139,7 +154,7 @@ public class PersonalDataTest extends AppTest {
         type(R.id.idcard_editText, "110105199001011233");
         click(R.id.state_check_btn);
         assertEquals("身份证无效", ShadowToast.getTextOfLatestToast());
-        type(R.id.idcard_editText, "110105199001011232");
+        type(R.id.idcard_editText, "11010519900101007X");
         click(R.id.state_check_btn);
         until(() -> "实名认证成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("李四", u.realName);
