@@ -56,6 +56,27 @@ abstract class Api {
         return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
     }
 
+    /** Every shop of the seed with its link type t (1 takeaway, 2 restaurant, 5 KTV, 6 beauty). */
+    List<Map<String, Object>> allShops() {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> s : store.list("shops")) {
+            all.add(with(s, "t", 1));
+        }
+        for (Map<String, Object> s : store.list("restaurants")) {
+            all.add(with(s, "t", 2));
+        }
+        for (Map<String, Object> s : store.list("entertainment")) {
+            all.add(with(s, "t", s.get("type")));
+        }
+        return all;
+    }
+
+    static Map<String, Object> with(Map<String, Object> m, String key, Object value) {
+        Map<String, Object> c = new LinkedHashMap<>(m);
+        c.put(key, value);
+        return c;
+    }
+
     /** Distance in metres between two points. */
     static double distance(double lat1, double lon1, double lat2, double lon2) {
         double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);

@@ -113,21 +113,6 @@ final class HomeApi extends Api {
         return r;
     }
 
-    /** Every shop of the seed with its link type t. */
-    private List<Map<String, Object>> allShops() {
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> s : store.list("shops")) {
-            all.add(with(s, "t", 1));
-        }
-        for (Map<String, Object> s : store.list("restaurants")) {
-            all.add(with(s, "t", 2));
-        }
-        for (Map<String, Object> s : store.list("entertainment")) {
-            all.add(with(s, "t", s.get("type")));
-        }
-        return all;
-    }
-
     /** Takeaway shops and restaurants with a full-subtract (1) or first-order (2) activity. */
     private List<Map<String, Object>> withActivity(int activityType) {
         List<Map<String, Object>> found = new ArrayList<>();
@@ -141,12 +126,6 @@ final class HomeApi extends Api {
             }
         }
         return found;
-    }
-
-    private static Map<String, Object> with(Map<String, Object> m, String key, Object value) {
-        Map<String, Object> c = new LinkedHashMap<>(m);
-        c.put(key, value);
-        return c;
     }
 
     /** A page listing the shops, by the field (highest first) or else nearest first. */

@@ -301,19 +301,14 @@ final class YuanApi extends Api {
     /** One place's page, any shop's by its id (bizId as a header, or in the query of a shared link): its call, map and pay links. */
     private Object shopDetail(Server.Req req) throws Exception {
         String bizId = header(req, "bizId").isEmpty() ? req.str("bizId") : header(req, "bizId");
-        // Its link type t, as the home page's links give it: 1 takeaway, 2 restaurant, 5 KTV, 6 beauty.
-        Map<String, Object> s = store.find("entertainment", "bizId", bizId);
-        Object t = s == null ? null : s.get("type");
-        if (s == null && (s = store.find("restaurants", "bizId", bizId)) != null) {
-            t = 2;
-        }
-        if (s == null && (s = store.find("shops", "bizId", bizId)) != null) {
-            t = 1;
+        Map<String, Object> s = null;
+        for (Map<String, Object> shop : allShops()) {
+            s = String.valueOf(shop.get("bizId")).equals(bizId) ? shop : s;
         }
         if (s == null) {
             return new Server.Html("<html><head><title>商家不存在</title></head><body>商家不存在</body></html>");
         }
-        String p = "gkw2c://{'p':{'kid':'" + bizId + "','t':'" + t + "',";
+        String p = "gkw2c://{'p':{'kid':'" + bizId + "','t':'" + s.get("t") + "',";
         return new Server.Html("<html><head><meta charset=\"utf-8\"><title>" + s.get("shopName") + "</title></head><body>"
                 + "<h3>" + s.get("shopName") + "</h3><p>" + s.get("classifyName") + " 评分" + s.get("scoring")
                 + (s.containsKey("perCapitaFee") ? " 人均" + s.get("perCapitaFee") + "元 " : " ") + header(req, "distance") + "</p>"

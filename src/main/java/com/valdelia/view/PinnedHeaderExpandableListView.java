@@ -19,7 +19,6 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     private View headerView;
     /** The group the header was last filled for; -1 until it is filled, or after the data changed. */
     private int headerGroup = -1;
-    private ExpandableListAdapter adapter;
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -51,10 +50,9 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(dataObserver);
+        if (getExpandableListAdapter() != null) {
+            getExpandableListAdapter().unregisterDataSetObserver(dataObserver);
         }
-        this.adapter = adapter;
         if (adapter != null) {
             adapter.registerDataSetObserver(dataObserver);
         }
