@@ -42,4 +42,10 @@ public class SwipeListView extends ListView {
         }
         return super.onTouchEvent(event);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mSwipeView = null;
+    }
 }
