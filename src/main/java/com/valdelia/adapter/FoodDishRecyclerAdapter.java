@@ -109,8 +109,10 @@ public class FoodDishRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (dish != null) {
                 if (dish.getDishImg() != null) {
                     ImageLoader.getInstance().displayImage(dish.getDishImg(), dish_logo);
-                    dish_name.setText(dish.getDishName());
+                } else {
+                    ImageLoader.getInstance().displayImage(null, dish_logo);
                 }
+                dish_name.setText(dish.getDishName());
             }
         }
     }
