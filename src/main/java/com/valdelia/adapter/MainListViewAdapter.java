@@ -194,6 +194,7 @@ public class MainListViewAdapter extends BaseAdapter {
 			viewItem = (ViewPOI) convertView.getTag();
 		}
 		Shop dataPOI = getItem(position);
+		ImageLoader.getInstance().displayImage(dataPOI.getShopLogo(),viewItem.shop_logo,options);
 		viewItem.shop_name.setText(dataPOI.getShopName());
 		viewItem.ratting_bar.setRating(dataPOI.getScoring());
 		viewItem.away.setText(StringUtil.Distance(dataPOI.getLon(),
