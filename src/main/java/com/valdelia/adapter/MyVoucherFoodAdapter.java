@@ -66,6 +66,7 @@ public class MyVoucherFoodAdapter extends BaseAdapter {
 	 */
 	public void setSelectPosition(int position) {
 		selectPosition = position;
+		isSelect = true;
 		notifyDataSetChanged();
 	}
 
