@@ -62,6 +62,7 @@ public class MyVoucherTakeAdapter extends BaseAdapter {
 	 */
 	public void setSelectPosition(int position) {
 		selectPosition = position;
+		isSelect = true;
 		notifyDataSetChanged();
 	}
 
