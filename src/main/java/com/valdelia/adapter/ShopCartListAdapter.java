@@ -35,7 +35,7 @@ public class ShopCartListAdapter extends BaseAdapter {
 
     // 刷新数据
     public void refreshData(List<ShoppingCart> shoppingCartList) {
-        if (this.shoppingCartList == null) {
+        if (shoppingCartList == null) {
             this.shoppingCartList = new ArrayList<ShoppingCart>();
         } else {
             this.shoppingCartList = shoppingCartList;
