@@ -130,10 +130,10 @@ public class TakeAwayDishesExpandListViewAdapter extends BaseExpandableListAdapt
         viewHOlder.sale_count.setText(StringUtil.getResString(R.string.sale_count, data.getDishSalesVolume()));
         viewHOlder.zan.setText(String.valueOf(data.getLikeNum()));
 
-        // Both the standards and taste lists must be non-null here. With at most one standard and
+        // Both the standards and taste lists must be non-null here. With exactly one standard and
         // no tastes, the single price is read from index 0, so an empty standards list cannot pass
         // this branch.
-        if (data.getLsitStandards().size() < 2 && data.getListTaste().size() == 0) {
+        if (data.getLsitStandards().size() == 1 && data.getListTaste().size() == 0) {
             // Visibility is set in both branches because a recycled row keeps the state of the
             // dish it showed before.
             viewHOlder.specifications.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class TakeAwayDishesExpandListViewAdapter extends BaseExpandableListAdapt
             viewHOlder.discount_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         } else {
-            // Two or more standards, or any taste, means the price depends on the choice, so the
+            // No standards, two or more standards, or any taste, means the price depends on the choice, so the
             // label takes the place of both prices.
             viewHOlder.specifications.setVisibility(View.VISIBLE);
             viewHOlder.current_price.setVisibility(View.GONE);
