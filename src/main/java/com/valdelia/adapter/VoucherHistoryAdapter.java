@@ -78,6 +78,8 @@ public class VoucherHistoryAdapter extends BaseAdapter {
         viewHolder.time.setText(StringUtil.getResString(R.string.act_time, data.getEndTime()));
         if (!TextUtils.isEmpty(data.getNickName())) {
             viewHolder.phone.setText(String.valueOf(data.getNickName()));
+        } else {
+            viewHolder.phone.setText("");
         }
         viewHolder.prize_number.setText(String.valueOf(data.getWinningNum()));
         viewHolder.buy_counts.setText(String.valueOf(data.getNowAmount()));
