@@ -105,6 +105,7 @@ public class ZanDishAdapter extends BaseAdapter{
                 setSelect(position, isChecked);
             }
         });
+        holder.checkBox.setChecked(Boolean.TRUE.equals(selectPosition.get(position)));
 
         return convertView;
     }
