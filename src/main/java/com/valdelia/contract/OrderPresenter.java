@@ -109,8 +109,9 @@ public class OrderPresenter implements OrderContract.Presenter, ResponseCallBack
                 error(jsonObject.optString("message"));
             }
         } catch (JSONException e) {
-            // Here a malformed body is only logged; the view gets no error callback.
+            // Here a malformed body is logged and reported to the view as an error.
             e.printStackTrace();
+            error(e.getMessage());
         }
 
     }
@@ -119,7 +120,7 @@ public class OrderPresenter implements OrderContract.Presenter, ResponseCallBack
     public void parseJSON(JSONObject jsonObject) {
         JSONArray jsonArray = jsonObject.optJSONArray("orders");
         ArrayList<Order> orders = new ArrayList<>();
-        int length = jsonArray.length();
+        int length = jsonArray == null ? 0 : jsonArray.length();
 
         for (int i = 0; i < length; i++) {
             JSONObject orderObj = jsonArray.optJSONObject(i);
