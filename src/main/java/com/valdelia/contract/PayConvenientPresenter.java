@@ -141,6 +141,7 @@ public class PayConvenientPresenter implements PayConvenientContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    contractView.onError("查询失败");
                 }
             }
         });
@@ -187,6 +188,7 @@ public class PayConvenientPresenter implements PayConvenientContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    contractView.onError("下单失败,暂时无法提供相应服务!");
                 }
             }
         });
@@ -223,7 +225,7 @@ public class PayConvenientPresenter implements PayConvenientContract.Presenter {
                         if(object!=null){
                             List<TakeawayFullSubtracts> listFull=new ArrayList<>();
                             JSONArray array=object.optJSONArray("fulls");
-                            for (int i = 0; i <array.length() ; i++) {
+                            for (int i = 0; array!=null && i <array.length() ; i++) {
                                 JSONObject jsonObject1=array.optJSONObject(i);
                                 TakeawayFullSubtracts takeawayFullSubtracts=new TakeawayFullSubtracts();
                                 // The id comes from "oId" in this response.
@@ -317,6 +319,7 @@ public class PayConvenientPresenter implements PayConvenientContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    contractView.onError("支付失败");
                 }
             }
         });
@@ -348,11 +351,11 @@ public class PayConvenientPresenter implements PayConvenientContract.Presenter {
                 try {
                     jsonObject=new JSONObject(res.result);
                     if(jsonObject.optBoolean("ret")){
-                        // getJSONArray throws when "couponList" is absent. The catch below then
-                        // swallows it, so the view gets no callback.
-                        JSONArray jsonArray=jsonObject.getJSONArray("couponList");
+                        // optJSONArray gives null when "couponList" is absent, and the view then
+                        // receives an empty list.
+                        JSONArray jsonArray=jsonObject.optJSONArray("couponList");
                         List<RedPackage> listRed=new ArrayList<>();
-                        for (int i = 0; i <jsonArray.length() ; i++) {
+                        for (int i = 0; jsonArray!=null && i <jsonArray.length() ; i++) {
                             JSONObject jsonObject1=jsonArray.optJSONObject(i);
                             RedPackage redPackage=new RedPackage();
                             // The id comes from "rId" in this response.
@@ -367,9 +370,9 @@ public class PayConvenientPresenter implements PayConvenientContract.Presenter {
                         contractView.showReadPackages(listRed);
                         contractView.redPackageComplite();
                     }else {
-                        // getString throws when "data" is absent, so in that case no error reaches
-                        // the view.
-                        contractView.onError(jsonObject.getString("data"));
+                        // The server's "data" text is shown as the error, or an empty string if it
+                        // is absent.
+                        contractView.onError(jsonObject.optString("data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
