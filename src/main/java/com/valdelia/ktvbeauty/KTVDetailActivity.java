@@ -135,6 +135,9 @@ public class KTVDetailActivity extends BaseActivity implements CollectionContrac
                 url = url.replace("'", "\"");
                 JSONObject jsonObject = JsonParamUtil.getJSON(url);
                 JSONObject jsonObject1 = JsonParamUtil.getPValue(jsonObject);
+                if (jsonObject1 == null) {
+                    return true;
+                }
                 // Action codes: "3" dials, "6" shows the map, and "4"/"5" start an order.
                 // ACTION_DIAL only fills in the dialer and places no call.
                 if (jsonObject1.optString("a").equals("3")) {
@@ -224,7 +227,7 @@ public class KTVDetailActivity extends BaseActivity implements CollectionContrac
             initShare(jsonObject.optString("img"));
             // Builds the same parameters as the header map, written as a query string, so a shared
             // link opens the same detail page.
-            shareLink = AddressURL.getIP()+"web/h5/shopDetail?bizId="+kid+"&lat="+CacheUtils.getLattude()+"&lon="+CacheUtils.getLongitude()+"&from=app&landmark="+CacheUtils.getAddress()+"&distance="+distance;
+            shareLink = AddressURL.getIP()+"web/h5/shopDetail?bizId="+Uri.encode(kid)+"&lat="+CacheUtils.getLattude()+"&lon="+CacheUtils.getLongitude()+"&from=app&landmark="+Uri.encode(CacheUtils.getAddress())+"&distance="+Uri.encode(distance);
             // The map goes as extra request headers. The URL itself carries no query string.
             webView.loadUrl(AddressURL.getIP()+"web/h5/shopDetail", map);
         }
@@ -263,6 +266,7 @@ public class KTVDetailActivity extends BaseActivity implements CollectionContrac
     public void showSuccess(boolean b) {
         // A false result leaves the icon unchanged. Failures are reported through onError.
         if (b){
+            this.isCollect = true;
             collect.setImageResource(R.mipmap.topbar_collect_already);
         }
     }
