@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements ILoginViewUI {
         checkCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_GO) {
+                if (actionId == EditorInfo.IME_ACTION_GO && checkBox.isChecked()) {
                     loginPresenter.quickLogin();
                     return true;
                 }
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements ILoginViewUI {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN)) {
                     loginPresenter.accountLogin();
                     return true;
                 }
