@@ -107,6 +107,11 @@ public class CommitOrderActivity extends BaseActivity implements IAddressListUI,
     private double disbution = 0.0, countMoney = 0.0, couponMoney = 0.0;
 
     /**
+     * The activity discount amount currently taken off the total.
+     */
+    private double activityMoney = 0.0;
+
+    /**
      * 首单立减活动ID
      */
     private int activityFirstId = -1;
@@ -232,14 +237,25 @@ public class CommitOrderActivity extends BaseActivity implements IAddressListUI,
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.pay_online:
+                        boolean fromCash = payType == 2;
                         payType = 1;
+                        if (fromCash && shop != null) {
+                            setCoupon(shop, ShopCartDb.getMoney(shop.getBizId()));
+                        }
                         // Red packets can be picked only for online payment. Choosing cash makes
                         // the row unclickable.
-                        read_package_layout.setClickable(true);
+                        read_package_layout.setClickable(Integer.parseInt(CacheUtils.getKeyRedPackage()) != 0);
                         break;
                     case R.id.pay_money:
                         payType = 2;
                         read_package_layout.setClickable(false);
+                        setCountMoney(MathUtil.add(activityMoney, couponMoney));
+                        activityMoney = 0.0;
+                        couponMoney = 0.0;
+                        activityFirstId = -1;
+                        activityId = -1;
+                        redPackgeId = -1;
+                        count_coup.setText(StringUtil.getResString(R.string.redpackage_count, CacheUtils.getKeyRedPackage()));
                         break;
                 }
             }
@@ -510,6 +526,7 @@ public class CommitOrderActivity extends BaseActivity implements IAddressListUI,
                 coupon_title.setText(subtracts.getActivityType() == 2 ? "首减" : "满减");
                 coupon_title.setBackgroundResource(subtracts.getActivityType() == 2 ? R.drawable.coupon_txt_shap1 : R.drawable.coupon_txt_shap2);
                 coupon_money.setText(StringUtil.getResString(R.string.money_, subtracts.getAmount()));
+                activityMoney = subtracts.getAmount();
                 setCountMoney(-1 * subtracts.getAmount());
             } else {
                 coupon_layout.setVisibility(View.GONE);
@@ -646,6 +663,11 @@ public class CommitOrderActivity extends BaseActivity implements IAddressListUI,
 
     private void commitOrder() {
 
+        if (shop == null || address == null) {
+            ToastUtil.showToast(this, "请先添加收货地址");
+            return;
+        }
+
         HttpUtils httpUtils = new HttpUtils("UTF-8");
         // Zero expiry keeps the HTTP cache from answering the POST with an earlier response.
         httpUtils.configCurrentHttpCacheExpiry(0);
@@ -694,12 +716,14 @@ public class CommitOrderActivity extends BaseActivity implements IAddressListUI,
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(CommitOrderActivity.this, "提交订单失败,请重试");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 cancel();
+                ToastUtil.showToast(CommitOrderActivity.this, "提交订单失败,请重试");
 
             }
         });

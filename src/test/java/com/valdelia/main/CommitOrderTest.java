@@ -108,8 +108,11 @@ public class CommitOrderTest extends AppTest {
     @Test
     public void withNoAddressOneIsAddedThenTheOrderGoesToPayment() {
         user = signedIn("13900001103");
+        store.find("shops", "bizId", 102).put("payType", 1);
         checkout();
         assertEquals(View.VISIBLE, commit.findViewById(R.id.empty_address_layout).getVisibility());
+        commit.findViewById(R.id.commit_order).performClick();
+        assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
         commit.findViewById(R.id.empty_address_layout).performClick();
         asked = shadowOf(commit).getNextStartedActivityForResult().intent;
         assertEquals(MyAddressActivity.class.getName(), asked.getComponent().getClassName());
@@ -118,6 +121,11 @@ public class CommitOrderTest extends AppTest {
         until(() -> "王先生".equals(text(R.id.name)));
         assertEquals("科技园3栋", text(R.id.addrss));
         assertEquals("满50.0减10.0元", text(R.id.coupon_name));
+        assertEquals("¥66.00", text(R.id.count_money));
+        // the offer is for online payment only
+        commit.findViewById(R.id.pay_money).performClick();
+        assertEquals("¥76.00", text(R.id.count_money));
+        commit.findViewById(R.id.pay_online).performClick();
         assertEquals("¥66.00", text(R.id.count_money));
 
         Map<String, Object> order = commitAndPay(66.0);
