@@ -200,6 +200,7 @@ public class ComplaintActivity extends BaseActivity implements TopLayout.TopClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(ComplaintActivity.this, "提交失败,请稍后重试");
                         }
                     }
 
@@ -256,6 +257,7 @@ public class ComplaintActivity extends BaseActivity implements TopLayout.TopClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(ComplaintActivity.this, "提交失败,请稍后重试");
                         }
                     }
 
