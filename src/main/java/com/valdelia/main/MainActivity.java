@@ -27,6 +27,7 @@ import com.valdelia.service.DownAppService;
 import com.valdelia.util.AppManagerUtil;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -99,6 +100,15 @@ public class MainActivity extends BaseActivity implements IDownAppUI {
         // The home tab is added directly and recorded as currentFragment. switchFragment hides
         // currentFragment, so it must never be null after this point.
         transaction = getSupportFragmentManager().beginTransaction();
+        // Tab fragments restored by the system are dropped, so only the new home tab remains.
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment fragment : restored) {
+                if (fragment != null && fragment.getId() == R.id.main_content) {
+                    transaction.remove(fragment);
+                }
+            }
+        }
         transaction.add(R.id.main_content, homeFragment).show(homeFragment)
                 .commit();
         currentFragment = homeFragment;
@@ -163,6 +173,7 @@ public class MainActivity extends BaseActivity implements IDownAppUI {
                     homeFragment = HomeFragment.newInstance();
                 setStatusBarViewColor(R.color.color_white);
                 switchFragment(homeFragment);
+                radioGroup.check(R.id.home_btn);
                 break;
             // 订单fragment
             case 2:
@@ -170,6 +181,7 @@ public class MainActivity extends BaseActivity implements IDownAppUI {
                     orderFragment = OrderFragment.newInstance();
                 setStatusBarViewColor(R.color.color_white);
                 switchFragment(orderFragment);
+                radioGroup.check(R.id.order_btn);
                 break;
             // 我的fragment
             case 3:
@@ -177,6 +189,7 @@ public class MainActivity extends BaseActivity implements IDownAppUI {
                     myFragment = MyFragment.newInstance();
                 setStatusBarViewColor(R.color.color_orange);
                 switchFragment(myFragment);
+                radioGroup.check(R.id.my_btn);
                 break;
             default:
                 break;
@@ -301,9 +314,10 @@ public class MainActivity extends BaseActivity implements IDownAppUI {
 
     /**设置占位状态栏颜色*/
     private void setStatusBarViewColor(@NonNull int resColorId){
-        // Dereferences statusBarView, which only addStatusBar assigns, so addStatusBar has to have
-        // run before any call, including the calls from setFragment.
-        statusBarView.setBackgroundColor(getResources().getColor(resColorId));
+        // Only addStatusBar assigns statusBarView, so nothing is coloured until it has run.
+        if (statusBarView != null) {
+            statusBarView.setBackgroundColor(getResources().getColor(resColorId));
+        }
     }
     /**获取状态栏高度*/
     private int getStatusBarHeight() {
