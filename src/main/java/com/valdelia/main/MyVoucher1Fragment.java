@@ -155,7 +155,7 @@ public class MyVoucher1Fragment extends BaseFragment implements PullToRefreshBas
                     // it was.
                     if (jsonObject.optBoolean("ret")) {
                         JSONArray dataArray=jsonObject.optJSONArray("data");
-                        for (int i = 0; i < dataArray.length(); i++) {
+                        for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                             JSONObject object=dataArray.optJSONObject(i);
                             VoucherTicket ticket=new VoucherTicket();
                             // For missing fields, optInt gives 0 and optString gives an empty
@@ -165,6 +165,9 @@ public class MyVoucher1Fragment extends BaseFragment implements PullToRefreshBas
                             ticket.setPtStatus(object.optInt("ptStatus"));//代金券使用状态
                             ticket.setPersonalId(object.optInt("personalId"));//用户编号
                             JSONObject tikObj=object.optJSONObject("takeawayTicket");
+                            if (tikObj == null) {
+                                tikObj=new JSONObject();
+                            }
                             ticket.setTtId(tikObj.optInt("ttId")); //代金券ID
                             // A missing ttAmount becomes NaN.
                             ticket.setTtAmount(tikObj.optDouble("ttAmount"));//优惠金额
