@@ -169,8 +169,10 @@ public class MyVoucher2Fragment extends BaseFragment implements PullToRefreshBas
                                 ticket.setEndTime(tikObj.optString("endTime"));
                                 ticket.setUseRange(tikObj.optInt("useRange"));
                                 JSONObject shopObj = tikObj.optJSONObject("shopOrderingMeal");
-                                ticket.setBizId(shopObj.optInt("bizId"));
-                                ticket.setShopName(shopObj.optString("shopName"));
+                                if (shopObj != null) {
+                                    ticket.setBizId(shopObj.optInt("bizId"));
+                                    ticket.setShopName(shopObj.optString("shopName"));
+                                }
                             }
                             listTick.add(ticket);
                         }
