@@ -77,9 +77,19 @@ public class MyVoucherActivity extends BaseActivity implements TopLayout.TopClic
      * something to hide.
      */
     private void initFragment() {
+        myVoucher1Fragment = (MyVoucher1Fragment) getSupportFragmentManager()
+                .findFragmentByTag(MyVoucher1Fragment.class.getSimpleName());
+        myVoucher2Fragment = (MyVoucher2Fragment) getSupportFragmentManager()
+                .findFragmentByTag(MyVoucher2Fragment.class.getSimpleName());
+        if (myVoucher1Fragment != null) {
+            currentFragment = (myVoucher2Fragment != null && !myVoucher2Fragment.isHidden())
+                    ? myVoucher2Fragment : myVoucher1Fragment;
+            return;
+        }
         myVoucher1Fragment = MyVoucher1Fragment.newInstance();
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.main_fragment, myVoucher1Fragment).show(myVoucher1Fragment).commit();
+        transaction.add(R.id.main_fragment, myVoucher1Fragment, MyVoucher1Fragment.class.getSimpleName())
+                .show(myVoucher1Fragment).commit();
         currentFragment = myVoucher1Fragment;
     }
 
@@ -94,7 +104,7 @@ public class MyVoucherActivity extends BaseActivity implements TopLayout.TopClic
         if (currentFragment != to) {
             // A fragment is added the first time it is selected and only shown after that.
             if (!to.isAdded()) {
-                transaction.hide(currentFragment).add(R.id.main_fragment, to).commit();
+                transaction.hide(currentFragment).add(R.id.main_fragment, to, to.getClass().getSimpleName()).commit();
             } else {
                 transaction.hide(currentFragment).show(to).commit();
             }
