@@ -92,6 +92,10 @@ public class OrderDataFragment extends BaseFragment implements
                 multiStateView.setViewState(1);
             } else {
                 multiStateView.setViewState(0);
+                if (orderListAdapter.getCount() == 0 && MyApplication.application().checkLogin()) {
+                    refresh();
+                    multiStateView.setViewState(3);
+                }
             }
         }
     }
@@ -185,7 +189,9 @@ public class OrderDataFragment extends BaseFragment implements
 
     @Override
     public void onError(String tips) {
-
+        refreshXListView.onRefreshComplete();
+        multiStateView.setViewState(0);
+        ToastUtil.showToast(activity, tips);
     }
 
 
