@@ -164,13 +164,15 @@ public class OrderFoodFragment extends BaseFragment implements PullToRefreshBase
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Each time the fragment is shown again, it reloads using the current pageNo, not page 1.
+        // Each time the fragment is shown again, it reloads from page 1 into an empty list.
         if (!hidden) {
             if (!NetworkUtils.isConnectInternet(activity)) {
                 multiStateView.setViewState(1);
             } else {
                 if (MyApplication.application().checkLogin()) {
                     multiStateView.setViewState(3);
+                    pageNo = 1;
+                    this.listFoodOrder.clear();
                     model.loadData(params());
                 } else {
                     ActivityHelper.skipLogin(activity);
@@ -212,9 +214,8 @@ public class OrderFoodFragment extends BaseFragment implements PullToRefreshBase
         Log.i(TAG, "订单共:" + listFoodOrder.size());
         xListView.onRefreshComplete();
 
-        // An empty response shows the empty state on any page, including after earlier pages
-        // loaded.
-        if (listFoodOrder.size() == 0) {
+        // An empty response shows the empty state only when no earlier pages have loaded.
+        if (listFoodOrder.size() == 0 && this.listFoodOrder.size() == 0) {
             multiStateView.setViewState(2);
         } else {
             multiStateView.setViewState(0);
