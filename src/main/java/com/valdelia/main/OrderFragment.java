@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.example.valdelia.R;
 import com.valdelia.base.BaseFragment;
 
@@ -65,6 +67,9 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
             ((TextView) group.findViewById(TAB_IDS[type])).setTextColor(TAB_IDS[type] == checkedId ? 0xFFFF8C00 : 0xFF666666);
             if (TAB_IDS[type] == checkedId) {
                 if (orderFragments[type] == null) {
+                    orderFragments[type] = getChildFragmentManager().findFragmentByTag(String.valueOf(type));
+                }
+                if (orderFragments[type] == null) {
                     orderFragments[type] = type == 4 ? OrderFoodFragment.newInstance() : OrderDataFragment.newInstance(type);
                 }
                 switchFragment(orderFragments[type]);
@@ -79,11 +84,18 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (currentFragment != null) {
             transaction.hide(currentFragment);
+        } else {
+            for (int type = 0; type < TAB_IDS.length; type++) {
+                Fragment restored = getChildFragmentManager().findFragmentByTag(String.valueOf(type));
+                if (restored != null && restored != to) {
+                    transaction.hide(restored);
+                }
+            }
         }
         // Hiding and showing, rather than replacing, keeps each list and calls its
         // onHiddenChanged.
         if (!to.isAdded()) {
-            transaction.add(R.id.order_content, to);
+            transaction.add(R.id.order_content, to, String.valueOf(Arrays.asList(orderFragments).indexOf(to)));
         } else {
             transaction.show(to);
         }
