@@ -2,6 +2,7 @@ package com.valdelia.main;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -154,7 +155,7 @@ public class OrderTrackFragment extends BaseFragment {
                                 TrackOrder trackOrder=new TrackOrder();
                                 String[] beanStr=dataBean[i].split(",");
                                 trackOrder.setStatus(beanStr[0]);
-                                trackOrder.setTime(beanStr[1]);
+                                trackOrder.setTime(beanStr.length>1?beanStr[1]:"");
                                 listTrack.add(trackOrder);
                             }
                         }
@@ -209,6 +210,7 @@ public class OrderTrackFragment extends BaseFragment {
                 convertView= LayoutInflater.from(context).inflate(R.layout.order_track_item,null);
                 holder.line_top=(ImageView) convertView.findViewById(R.id.line_top);
                 holder.image_label=(ImageView) convertView.findViewById(R.id.image_label);
+                holder.default_label=holder.image_label.getDrawable();
                 holder.line_bottom=(ImageView) convertView.findViewById(R.id.line_bottom);
                 holder.state_order=(TextView) convertView.findViewById(R.id.state_order);
                 holder.order_track_time=(TextView) convertView.findViewById(R.id.order_track_time);
@@ -219,6 +221,8 @@ public class OrderTrackFragment extends BaseFragment {
                 holder=(TrackHolder) convertView.getTag();
             // The first row hides the line above its marker and the last row the line below, so
             // the line runs only between steps; a single row hides only its top line.
+            holder.line_top.setVisibility(View.VISIBLE);
+            holder.line_bottom.setVisibility(View.VISIBLE);
             if (position==0){
                 holder.line_top.setVisibility(View.INVISIBLE);
             }else if (position==listTrack.size()-1){
@@ -228,17 +232,21 @@ public class OrderTrackFragment extends BaseFragment {
             // Statuses containing 款 or 付 get the payment icon.
             if (trackOrder.getStatus().contains("款") || trackOrder.getStatus().contains("付")){
                 holder.image_label.setImageResource(R.mipmap.icon_zhifulei);
+            }else {
+                holder.image_label.setImageDrawable(holder.default_label);
             }
             holder.state_order.setText(trackOrder.getStatus());
             // The time and reason views are hidden when their text is empty.
             if (TextUtils.isEmpty(trackOrder.getTime())){
                 holder.order_track_time.setVisibility(View.INVISIBLE);
             }else {
+                holder.order_track_time.setVisibility(View.VISIBLE);
                 holder.order_track_time.setText(trackOrder.getTime());
             }
             if (TextUtils.isEmpty(trackOrder.getReson())){
                 holder.result.setVisibility(View.GONE);
             }else {
+                holder.result.setVisibility(View.VISIBLE);
                 holder.result.setText(trackOrder.getReson());
             }
             return convertView;
@@ -247,6 +255,7 @@ public class OrderTrackFragment extends BaseFragment {
         class TrackHolder{
             ImageView line_top,image_label,line_bottom;
             TextView state_order,order_track_time,result;
+            Drawable default_label;
         }
 
         public void refrshData(List<TrackOrder> paramList) {
