@@ -121,6 +121,9 @@ public class ShopActivity extends BaseActivity implements TakeShopContract.View,
                 }
                 break;
             case R.id.tip_share:
+                if (shareUtils == null) {
+                    break;
+                }
                 String target = StringUtil.getString(R.string.share_takeorder_shop) + bizId;
                 String targetOpts = StringUtil.getString(R.string.share_takeorder_shop_ots) + bizId;
                 // Both share targets are the resource prefix followed by the shop id; for example,
@@ -232,6 +235,7 @@ public class ShopActivity extends BaseActivity implements TakeShopContract.View,
     @Override
     public void showSuccess(boolean action) {
         if (action) {
+            isCollect = true;
             tip_collection.setImageLevel(2);
         } else {
             ToastUtil.showToast(this, "该店铺现无法收藏");
