@@ -205,7 +205,7 @@ public class ShopDetailFragment extends BaseFragment implements IShopDetailUI {
                 full_discount.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(firstDiscount)) {
-                first_txt.setVisibility(View.VISIBLE);
+                first_layout.setVisibility(View.VISIBLE);
                 first_txt.setText(firstDiscount);
             } else {
                 first_layout.setVisibility(View.GONE);
