@@ -85,6 +85,7 @@ public class ShopEvaluationFragment extends BaseFragment implements ITakewayComm
     @Override
     public void onStart() {
         super.onStart();
+        pageNo = 0;
         shopCommentPresenter.loadData();
     }
 
@@ -163,7 +164,7 @@ public class ShopEvaluationFragment extends BaseFragment implements ITakewayComm
 
     @Override
     public void failed(String message) {
-
+        xListView.onRefreshComplete();
     }
 
     @Override
