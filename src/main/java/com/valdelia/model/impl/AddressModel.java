@@ -34,7 +34,7 @@ public class AddressModel extends Model {
     public void requestListAddr() {
         HttpUtils httpUtils = httpUtils();
         // Sent with no request parameters.
-        httpUtils.send(HttpRequest.HttpMethod.GET, AddressURL.LIST_ADDRESS, new RequestCallBack<String>() {
+        httpRequest = httpUtils.send(HttpRequest.HttpMethod.GET, AddressURL.LIST_ADDRESS, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -100,7 +100,7 @@ public class AddressModel extends Model {
     public void deleteAddress(RequestParams params) {
         HttpUtils httpUtils = httpUtils();
         // Sent as POST; the address to delete is identified only through the caller's params.
-        httpUtils.send(HttpRequest.HttpMethod.POST, AddressURL.DELETE_ADDRESS, params, new RequestCallBack<String>() {
+        httpRequest = httpUtils.send(HttpRequest.HttpMethod.POST, AddressURL.DELETE_ADDRESS, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
