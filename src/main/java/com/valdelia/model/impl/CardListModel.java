@@ -49,7 +49,7 @@ public class CardListModel extends Model {
                     // The "ret" flag is not checked here; only the contents of "cardList" matter.
                     JSONArray jsonArray = new JSONObject(res.result).optJSONArray("cardList");
                     List<BankCard> bankCardList = new ArrayList<>();
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.optJSONObject(i);
                         BankCard bankCard = new BankCard();
                         // JSON keys must match exactly as written, including lowercase "cid" for
