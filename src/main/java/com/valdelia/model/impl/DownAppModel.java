@@ -78,6 +78,8 @@ public class DownAppModel extends Model {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				Log.e(TAG, "download failed: " + s, e);
+				iDownAppUI.failed(s);
 			}
 		});
 	}
