@@ -48,6 +48,7 @@ public class EditAddressModel extends Model {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iEditAddressUI.failed(e.getMessage());
                 }
             }
 
