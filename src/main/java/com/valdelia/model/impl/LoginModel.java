@@ -63,6 +63,7 @@ public class LoginModel extends ALogin {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loginViewUI.failed(StringUtil.getString(R.string.login_fialed));
 						}
 					}
 
@@ -100,6 +101,7 @@ public class LoginModel extends ALogin {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loginViewUI.failed(StringUtil.getString(R.string.login_fialed));
 						}
 					}
 
