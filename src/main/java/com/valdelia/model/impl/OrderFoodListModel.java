@@ -286,6 +286,9 @@ public class OrderFoodListModel extends Model {
 								// Here data is the shop array itself, not an object holding it.
 								JSONArray jsonArray = jsonObject
 										.optJSONArray("data");
+								if (jsonArray == null) {
+									jsonArray = new JSONArray();
+								}
 								List<Restaurant> list = new ArrayList<Restaurant>();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jsonObject1 = jsonArray
@@ -349,6 +352,7 @@ public class OrderFoodListModel extends Model {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							iOrderFoodListShopUI.failed("加载失败");
 						}
 					}
 
