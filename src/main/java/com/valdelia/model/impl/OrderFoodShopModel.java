@@ -105,9 +105,12 @@ public class OrderFoodShopModel extends Model {
                         restaurant.setShopDishType(shopObj.optInt("shopDishType"));
                         restaurant.setShopStatus(shopObj.optInt("shopStatus"));
                         restaurant.setOpeningTime(shopObj.optString("openingTime"));
-                        // Requires an "orderingMealClassify" object inside data. Only its
+                        // Reads an optional "orderingMealClassify" object inside data. Only its
                         // classifyName is kept.
-                        restaurant.setClassifyName(shopObj.optJSONObject("orderingMealClassify").optString("classifyName"));
+                        JSONObject classifyObj = shopObj.optJSONObject("orderingMealClassify");
+                        if (classifyObj != null) {
+                            restaurant.setClassifyName(classifyObj.optString("classifyName"));
+                        }
                         // The offers, as the shop list reads them; a missing array leaves the list unset.
                         JSONArray subFulls = shopObj.optJSONArray("orderingMealFullSubtracts");
                         if (subFulls != null) {
