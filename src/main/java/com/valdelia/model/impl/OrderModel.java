@@ -110,6 +110,7 @@ public class OrderModel extends Model {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iOrderListUI.failed("");
                 }
             }
 
