@@ -125,6 +125,7 @@ public class PayModel extends TotalBalanceModel {
                     iPayUI.failed(jsonObject.optString("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iPayUI.failed(e.getMessage());
                 }
             }
 
