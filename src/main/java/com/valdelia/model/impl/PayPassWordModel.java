@@ -47,8 +47,8 @@ public class PayPassWordModel extends Model {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(responseInfo.result);
-                    // getBoolean and getString throw on a missing key. The exception is only
-                    // printed, so the UI gets no message in that case.
+                    // getBoolean and getString throw on a missing key. The exception is printed
+                    // and the UI gets the fixed failure message in that case.
                     if (jsonObject.getBoolean("ret")) {
                         // 成功
                     } else {
@@ -57,6 +57,7 @@ public class PayPassWordModel extends Model {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iSetPayPassWordUI.failed("获取验证码失败");
                 }
             }
 
