@@ -76,6 +76,7 @@ public class PersonalCenterModel extends Model {
 		    }
 		} catch (JSONException e) {
 		    e.printStackTrace();
+		    iPersonalCenterUI.failed(e.getMessage());
 		}
 	    }
 
