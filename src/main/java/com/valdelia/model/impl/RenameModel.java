@@ -54,6 +54,7 @@ public class RenameModel extends Model {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    iReanmeUI.failed(e.getMessage());
                 }
             }
 
