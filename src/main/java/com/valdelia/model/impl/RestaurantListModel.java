@@ -95,7 +95,7 @@ public class RestaurantListModel extends Model {
 
                             JSONArray fullArray = shopItem.optJSONArray("takeawayFullSubtracts");
                             List<TakeawayFullSubtracts>listFullSub = new ArrayList<TakeawayFullSubtracts>();
-                            for (int subIndex = 0;subIndex  < fullArray.length(); subIndex++){
+                            for (int subIndex = 0;fullArray != null && subIndex  < fullArray.length(); subIndex++){
                                 TakeawayFullSubtracts fullSubtracts = new TakeawayFullSubtracts();
                                 JSONObject obj = fullArray.optJSONObject(subIndex);
                                 fullSubtracts.setBizId(obj.optInt("bizId"));
@@ -114,7 +114,7 @@ public class RestaurantListModel extends Model {
 
                             JSONArray timeArray = shopItem.optJSONArray("takeawayOpeningTimes");
                             List<TakeawayOpeningTimes>listTime = new ArrayList<TakeawayOpeningTimes>();
-                            for (int timeIndex = 0; timeIndex< timeArray.length(); timeIndex++){
+                            for (int timeIndex = 0; timeArray != null && timeIndex< timeArray.length(); timeIndex++){
                                 JSONObject obj = timeArray.optJSONObject(timeIndex);
                                 TakeawayOpeningTimes time = new TakeawayOpeningTimes();
                                 time.setBizId(obj.optInt("bizId"));
@@ -249,6 +249,7 @@ public class RestaurantListModel extends Model {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    iTakeawyUI.failed("加载失败");
                 }
             }
 
