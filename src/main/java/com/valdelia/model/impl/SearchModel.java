@@ -175,9 +175,9 @@ public class SearchModel extends Model {
         // 满减活动
         final JSONArray fullArray = jsonObject1.optJSONArray("takeawayFullSubtracts");
         List<TakeawayFullSubtracts> listFullSub = new ArrayList<>();
-        // Unlike the outer arrays, takeawayFullSubtracts and takeawayOpeningTimes are read without
-        // a null check. Every shop object is therefore expected to carry both, possibly empty.
-        for (int i = 0; i < fullArray.length(); i++) {
+        // Like the outer arrays, a missing takeawayFullSubtracts or takeawayOpeningTimes array
+        // leaves its list empty.
+        for (int i = 0; fullArray != null && i < fullArray.length(); i++) {
             TakeawayFullSubtracts fullSubtracts = new TakeawayFullSubtracts();
             jsonObject2 = fullArray.optJSONObject(i);
             fullSubtracts.setBizId(jsonObject2.optInt("bizId"));
@@ -196,7 +196,7 @@ public class SearchModel extends Model {
         // 营业时间
         final JSONArray timeArray = jsonObject1.optJSONArray("takeawayOpeningTimes");
         List<TakeawayOpeningTimes> listTime = new ArrayList<>();
-        for (int j = 0; j < timeArray.length(); j++) {
+        for (int j = 0; timeArray != null && j < timeArray.length(); j++) {
             jsonObject2 = timeArray.optJSONObject(j);
             TakeawayOpeningTimes time = new TakeawayOpeningTimes();
             time.setBizId(jsonObject2.optInt("bizId"));
@@ -237,8 +237,8 @@ public class SearchModel extends Model {
                     if (jsonObject.optBoolean("ret")) {
                         dataObj = jsonObject.optJSONObject("data");
                         List<Restaurant> list = new ArrayList<>();
-                        // parseJSON accepts a null dataObj and adds nothing. parseDishFood expects
-                        // dataObj and its "dishOrderingMeal" array to be present.
+                        // parseJSON accepts a null dataObj and adds nothing. parseDishFood likewise
+                        // adds nothing when dataObj or its "dishOrderingMeal" array is absent.
                         parseJSON(dataObj, list);
                         List<SearchFoodDish> listDish = new ArrayList<>();
                         parseDishFood(dataObj, listDish);
@@ -266,7 +266,7 @@ public class SearchModel extends Model {
         if (dataObj != null) {
             JSONObject jsonObject1;
             final JSONArray shopArray = dataObj.optJSONArray("shopOrderingMeal");
-            for (int i = 0; i < shopArray.length(); i++) {
+            for (int i = 0; shopArray != null && i < shopArray.length(); i++) {
                 jsonObject1 = shopArray.optJSONObject(i);
                 list.add(packRestaurant(jsonObject1));
             }
@@ -345,8 +345,8 @@ public class SearchModel extends Model {
         // The nested "shopOrderingMeal" object supplies both the dish's bizId and its full
         // Restaurant. Without it, both stay unset.
         JSONObject dishObj, bizIdObj;
-        final JSONArray dishArray = dataObj.optJSONArray("dishOrderingMeal");
-        for (int i = 0; i < dishArray.length(); i++) {
+        final JSONArray dishArray = dataObj == null ? null : dataObj.optJSONArray("dishOrderingMeal");
+        for (int i = 0; dishArray != null && i < dishArray.length(); i++) {
 
             dishObj = dishArray.optJSONObject(i);
             bizIdObj = dishObj.optJSONObject("shopOrderingMeal");
