@@ -66,17 +66,17 @@ public class ShopCommentModel extends Model {
                         final JSONArray commentObj = dataObj.optJSONArray("takeawayComment");
                         List<TakeawayComment> listComment = new ArrayList<>();
                         for (int i = 0; i < commentObj.length(); i++) {
-                            // getJSONObject and getString throw JSONException on a missing key.
-                            // One comment lacking replyContent or replyTime therefore aborts the
-                            // whole list, and updteComment is not called. Scores already pushed
-                            // stay shown.
+                            // getJSONObject throws JSONException when an element is not an object.
+                            // Such an element therefore aborts the whole list, and updteComment is
+                            // not called. Scores already pushed stay shown. Missing reply fields
+                            // become empty strings.
                             JSONObject comObj = commentObj.getJSONObject(i);
                             TakeawayComment comment = new TakeawayComment();
                             comment.setBizId(comObj.optInt("bizId"));
                             comment.setCommentContent(comObj.optString("commentContent"));
                             comment.setCommentTime(comObj.optString("commentTime"));
-                            comment.setReplyContent(comObj.getString("replyContent"));
-                            comment.setReplyTime(comObj.getString("replyTime"));
+                            comment.setReplyContent(comObj.optString("replyContent"));
+                            comment.setReplyTime(comObj.optString("replyTime"));
                             comment.setDeliverMeals(comObj.optDouble("deliverMeals"));
                             comment.setDishTaste(comObj.optDouble("dishTaste"));
                             comment.setSynthesizeScore(comObj.optDouble("synthesizeScore"));
