@@ -79,7 +79,7 @@ public class ShopDetailModel extends Model {
 								
 								JSONArray fullArray = dataObj.optJSONArray("takeawayFullSubtracts");
 								List<TakeawayFullSubtracts> listFullSub = new ArrayList<TakeawayFullSubtracts>();
-								for(int i = 0; i < fullArray.length(); i++) {
+								for(int i = 0; fullArray != null && i < fullArray.length(); i++) {
 									TakeawayFullSubtracts fullSubtracts = new TakeawayFullSubtracts();
 									JSONObject obj = fullArray.optJSONObject(i);
 									fullSubtracts.setBizId(obj.optInt("bizId"));
@@ -110,7 +110,7 @@ public class ShopDetailModel extends Model {
 								 */
 								JSONArray adverArray = dataObj.optJSONArray("shopTakeawayImgs");
 								List<Advertisement> listAdver = new ArrayList<Advertisement>();
-								for(int i = 0; i < adverArray.length(); i++) {
+								for(int i = 0; adverArray != null && i < adverArray.length(); i++) {
 									JSONObject adverObj = adverArray.optJSONObject(i);
 									Advertisement advertisement = new Advertisement();
 									advertisement.setAdImg(adverObj.optString("shopImg"));
