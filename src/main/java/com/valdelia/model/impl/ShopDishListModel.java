@@ -90,7 +90,7 @@ public class ShopDishListModel extends Model{
 									 */
 									JSONArray standsAway = jsDishObj.optJSONArray("takeawayDishStandards");
 									List<TakeawayDishStandards> listStands = new ArrayList<TakeawayDishStandards>();
-									for(int j = 0; j < standsAway.length(); j++) {
+									for(int j = 0; standsAway != null && j < standsAway.length(); j++) {
 										TakeawayDishStandards standards = new TakeawayDishStandards();
 										JSONObject object = standsAway.optJSONObject(j);
 										standards.setDishId(object.optInt("dishId"));
@@ -106,7 +106,7 @@ public class ShopDishListModel extends Model{
 									 */
 									JSONArray tasteArray = jsDishObj.optJSONArray("takeawayDishTaste");
 									List<ShopDishTakeaway.TakeTaste> listTaste = new ArrayList<ShopDishTakeaway.TakeTaste>();
-									for(int j = 0; j < tasteArray.length(); j++) {
+									for(int j = 0; tasteArray != null && j < tasteArray.length(); j++) {
 										ShopDishTakeaway.TakeTaste takeTaste = dishTakeaway.new TakeTaste();
 										JSONObject object = tasteArray.optJSONObject(j);
 										takeTaste.setDishId(object.optInt("dishId"));
@@ -126,7 +126,7 @@ public class ShopDishListModel extends Model{
 								 */
 								JSONArray distribution = dataObj.optJSONArray("takeawayDistribution");
 								List<TakeawayDistribution> listDistribution = new ArrayList<TakeawayDistribution>();
-								for(int i = 0; i < distribution.length(); i++) {
+								for(int i = 0; distribution != null && i < distribution.length(); i++) {
 									JSONObject dishObj = distribution.optJSONObject(i);
 									TakeawayDistribution distribut = new TakeawayDistribution();
 									distribut.setDishId(dishObj.optInt("disId"));
