@@ -80,7 +80,7 @@ public class WithDrawalModel extends Model{
 					JSONObject jsonObject = new JSONObject(res.result);
 					JSONArray jsonArray = jsonObject.optJSONArray("cardList");
 					List<BankCard> bankCardList = new ArrayList<BankCard>();
-					for(int i = 0; i < jsonArray.length(); i++) {
+					for(int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.optJSONObject(i);
 						BankCard bankCard = new BankCard();
 						bankCard.setcId(object.optInt("cid"));
