@@ -115,8 +115,12 @@ public class MsgListFragment extends BaseFragment implements IMsgUI, PullToRefre
         // Stop the refresh indicator first, so it also ends when the result is empty.
         xListView.onRefreshComplete();
         if (listMsg.size() == 0) {
-            // empty state
-            multiStateView.setViewState(2);
+            // An empty page means there is nothing further to pull up for.
+            xListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            if (this.listMsg.isEmpty()) {
+                // empty state
+                multiStateView.setViewState(2);
+            }
         } else {
             // content state
             multiStateView.setViewState(0);
