@@ -158,13 +158,12 @@ public class MyBalanceFragment extends BaseFragment implements PullToRefreshBase
         }
         // 12 is the page size: a full page means more may follow, so page advances and both pulls
         // stay on. For example, 12 rows move page 0 to 1, and 7 rows end paging. A short page sets
-        // DISABLED, which also turns off pull-down until the fragment is shown again or mode is
-        // reset.
+        // PULL_FROM_START, which turns off pull-up but keeps pull-down for reloading.
         if (list.size() == 12) {
             page++;
             list_mybalance.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
-            list_mybalance.setMode(PullToRefreshBase.Mode.DISABLED);
+            list_mybalance.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
         listBalance.addAll(list);
         // The adapter is given this same list object, so later clear() and addAll() calls change
