@@ -218,9 +218,13 @@ public class CollectionActivity extends BaseActivity implements TopLayout.TopCli
         // Ends the refresh or load indicator before the list or state view changes.
         swipe_refresh_listview.onRefreshComplete();
 
-        // An empty page switches the state view to 2 and adds nothing to the adapter.
+        // An empty first page switches the state view to 2 and adds nothing to the adapter. A later
+        // empty page keeps the loaded rows and calls noMore().
         if(shopList.size()== 0){
-            multiStateView.setViewState(2);
+            if (page == 1)
+                multiStateView.setViewState(2);
+            else
+                swipe_refresh_listview.noMore();
         }else {
             multiStateView.setViewState(0);
             adapter.addData(shopList);
