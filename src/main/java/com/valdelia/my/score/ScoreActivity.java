@@ -140,11 +140,11 @@ public class ScoreActivity extends BaseActivity implements DialogHelper.OnpressO
 		// a full page means more may follow
 		if (list.size() == 12) {
 			// The page advances only after a full page of 12. Twelve rows make the next pull-up
-			// request page 1. Seven rows disable both pull directions.
+			// request page 1. Seven rows leave only pull-down enabled.
 			page++;
 			listScore.setMode(PullToRefreshBase.Mode.BOTH);
 		} else {
-			listScore.setMode(PullToRefreshBase.Mode.DISABLED);
+			listScore.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 
@@ -167,7 +167,11 @@ public class ScoreActivity extends BaseActivity implements DialogHelper.OnpressO
 	@Override
 	public void okInviteCode(String input) {
 		// Double.valueOf throws NumberFormatException on input that is not numeric.
-		exchangeScore = Double.valueOf(input);
+		try {
+			exchangeScore = Double.valueOf(input);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		scorePresenter.exchange(exchangeScore);
 	}
 
