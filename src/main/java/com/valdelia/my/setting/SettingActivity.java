@@ -28,10 +28,19 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initFragment(){
+        settingFragment = (SettingFragment) getSupportFragmentManager()
+                .findFragmentByTag(SettingFragment.class.getName());
+        feedBackFragment = (FeedBackFragment) getSupportFragmentManager()
+                .findFragmentByTag(FeedBackFragment.class.getName());
+        if(settingFragment != null){
+            currentFragment = (feedBackFragment != null && !feedBackFragment.isHidden())
+                    ? feedBackFragment : settingFragment;
+            return;
+        }
         settingFragment = SettingFragment.newInstance();
         transaction = getSupportFragmentManager()
                 .beginTransaction();
-        transaction.add(R.id.person_framelayout,settingFragment)
+        transaction.add(R.id.person_framelayout,settingFragment,SettingFragment.class.getName())
                 .commit();
         // Seeds currentFragment, so switchFragment always has something to hide.
         currentFragment = settingFragment;
@@ -44,7 +53,7 @@ public class SettingActivity extends BaseActivity {
                 // Hiding rather than replacing keeps the earlier fragment and its views alive, so
                 // switching back only shows it again.
                 transaction.hide(currentFragment)
-                        .add(R.id.person_framelayout,to)
+                        .add(R.id.person_framelayout,to,to.getClass().getName())
                         .commit();
             }else{
                 transaction.hide(currentFragment).show(to).commit();
