@@ -166,8 +166,8 @@ public class DetailAdverFragment extends BaseFragment implements TopLayout.TopCl
             public void onSuccess(ResponseInfo<String> res) {
                 try {
                     JSONObject jsonObject = new JSONObject(res.result);
-                    // When ret is false or the JSON cannot be parsed, the view state is left as
-                    // set before the request.
+                    // When ret is false, the view state is left as set before the request; a body
+                    // that cannot be parsed shows the same state onFailure sets.
                     if (jsonObject.optBoolean("ret")) {
                         JSONArray jsonArray = jsonObject.optJSONArray("oneSpread");
                         List<AdverVipShare> listShare = new ArrayList<>();
@@ -186,6 +186,7 @@ public class DetailAdverFragment extends BaseFragment implements TopLayout.TopCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    multiStateView.setViewState(1);
                 }
             }
 
