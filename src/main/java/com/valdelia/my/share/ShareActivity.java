@@ -2,6 +2,7 @@ package com.valdelia.my.share;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -25,7 +26,26 @@ public class ShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_framelayout);
         init();
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        } else {
+            restoreFragments();
+        }
+    }
+
+    private void restoreFragments(){
+        FragmentManager fm = getSupportFragmentManager();
+        shareFragment = (ShareFragment) fm.findFragmentByTag(ShareFragment.class.getName());
+        referralsFragment = (ReferralsFragment) fm.findFragmentByTag(ReferralsFragment.class.getName());
+        detailAdverFragment = (DetailAdverFragment) fm.findFragmentByTag(DetailAdverFragment.class.getName());
+        if (shareFragment == null) {
+            initFragment();
+            return;
+        }
+        currentFragment = shareFragment;
+        for (Fragment f : new Fragment[]{shareFragment, referralsFragment, detailAdverFragment}) {
+            if (f != null && !f.isHidden()) currentFragment = f;
+        }
     }
 
     private void initFragment(){
@@ -33,7 +53,7 @@ public class ShareActivity extends BaseActivity {
         shareFragment = ShareFragment.newInstance();
         transaction = getSupportFragmentManager()
                 .beginTransaction();
-        transaction.add(R.id.person_framelayout,shareFragment)
+        transaction.add(R.id.person_framelayout,shareFragment,ShareFragment.class.getName())
                 .commit();
         currentFragment = shareFragment;
     }
@@ -45,12 +65,12 @@ public class ShareActivity extends BaseActivity {
                 // Hiding instead of replacing keeps each fragment's views and loaded data when
                 // moving back.
                 transaction.hide(currentFragment)
-                        .add(R.id.person_framelayout,to)
+                        .add(R.id.person_framelayout,to,to.getClass().getName())
                         .commit();
             }else{
                 transaction.hide(currentFragment).show(to).commit();
             }
-            // Updated only inside the null check, but initFragment has already set it.
+            // Updated only inside the null check, but initFragment or restoreFragments has already set it.
             currentFragment = to;
         }
     }
