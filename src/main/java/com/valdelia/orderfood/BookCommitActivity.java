@@ -554,6 +554,7 @@ public class BookCommitActivity extends BaseActivity implements TopLayout.TopCli
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					failed("服务器返回数据异常,请稍后在订单中查看");
 				}
 			}
 
@@ -607,6 +608,7 @@ public class BookCommitActivity extends BaseActivity implements TopLayout.TopCli
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					failed("服务器返回数据异常,请稍后在订单中查看");
 				}
 			}
 
