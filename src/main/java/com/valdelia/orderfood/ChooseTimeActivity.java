@@ -166,6 +166,9 @@ public class ChooseTimeActivity extends BaseActivity implements TopLayout.TopCli
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				selectAmTimeIndex = -1;
+				selectPmTimeIndex = -1;
+				timeAdapter.setSelectPosition(-1);
 				switch (checkedId) {
 					case R.id.am_radio_btn:
 						am_pm = 0;

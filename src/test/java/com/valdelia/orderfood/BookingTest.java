@@ -1,6 +1,7 @@
 package com.valdelia.orderfood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,12 @@ public class BookingTest extends DineTest {
         assertEquals("10:00 | 10:30 | 11:00 | 11:30 | 12:00 | 12:30 | 13:00 | 13:30 | 14:00", texts(grid));
         time.findViewById(R.id.btn_ok).performClick();
         assertEquals("请选择就餐时间!", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 1, 1);
         time.findViewById(R.id.pm_radio_btn).performClick();
         assertTrue(texts(grid), texts(grid).startsWith("17:00 | 17:30") && texts(grid).endsWith("21:30 | 22:00"));
+        // the morning slot picked before is not what the afternoon list confirms
+        time.findViewById(R.id.btn_ok).performClick();
+        assertNull(shadowOf(time).getResultIntent());
         chooseTime(book, R.id.radio_btn2, R.id.pm_radio_btn, 2);
         assertEquals(StringUtil.dateToWeek(new Date()).get(1) + " 18:00", text(book, R.id.book_time_counts));
     }
