@@ -309,7 +309,7 @@ public class OrderFoodDetailActivity extends BaseActivity implements
 
 			JSONObject seatObj=orderObj.optJSONObject("bookingSeat");
 			if (seatObj!=null){
-				order_time.setText(jsonObject.optString("repastTime"));
+				order_time.setText(seatObj.optString("repastTime"));
 				name.setText(seatObj.optString("agentName"));
 			}
 			order_money.setText(String.valueOf(orderObj.optDouble("orderPayCost")));
@@ -325,7 +325,7 @@ public class OrderFoodDetailActivity extends BaseActivity implements
 		if (!orderObj.isNull("seatName")){
 			seat_type.setText(orderObj.optString("seatName"));
 		}
-		long uid=orderObj.optLong("orderUuid")+orderId;
+		long uid=orderObj.optLong("orderUuid");
 		order_uuid.setText(String.valueOf(uid));
 
 		JSONObject seatObj=orderObj.optJSONObject("bookingSeat");

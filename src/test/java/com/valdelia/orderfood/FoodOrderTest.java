@@ -135,6 +135,7 @@ public class FoodOrderTest extends DineTest {
         user.payPassword = "654321";
         OrderFoodDetailActivity d = openDetail(0);
         assertEquals("待付款", text(d, R.id.order_tips));
+        assertEquals(String.valueOf(order(0).get("orderUuid")), text(d, R.id.order_uuid));
         assertEquals(View.VISIBLE, d.findViewById(R.id.cancel_order_btn).getVisibility());
         assertTrue(texts(d.findViewById(R.id.add_view_layout)).contains("虾饺皇"));
         d.findViewById(R.id.pay_order_btn).performClick();
