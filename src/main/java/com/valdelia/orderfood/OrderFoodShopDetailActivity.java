@@ -173,7 +173,9 @@ public class OrderFoodShopDetailActivity extends BaseActivity implements IFoodSh
                 break;
             case R.id.shop_phone:
                 // ACTION_DIAL only fills in the dialer with the shown number.
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shop_phone.getText().toString())));
+                if (!"暂无电话".equals(shop_phone.getText().toString())) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shop_phone.getText().toString())));
+                }
                 break;
             case R.id.back_img_btn:
                 // Closes this screen through the app's activity manager, then plays the slide-out
@@ -239,6 +241,9 @@ public class OrderFoodShopDetailActivity extends BaseActivity implements IFoodSh
             case R.id.tip_share:
                 // The share links are the resource prefixes with the bizId appended. shareUtils is
                 // only created in initShare, so sharing depends on details having loaded.
+                if (shareUtils == null) {
+                    break;
+                }
                 String target = StringUtil.getString(R.string.share_shop) + getBizId();
                 String targetOpts = StringUtil.getString(R.string.share_shop_ots) + getBizId();
                 shareUtils.configShare(image, StringUtil.getString(R.string.share_msg),
@@ -305,6 +310,7 @@ public class OrderFoodShopDetailActivity extends BaseActivity implements IFoodSh
     public void showSuccess(boolean isSuccess) {
         if (isSuccess) {  //收藏成功
             tip_collection.setImageLevel(2);
+            isCollect = true;
         } else {
             ToastUtil.showToast(this, "该店铺现无法收藏");
         }
