@@ -2,6 +2,7 @@ package com.valdelia.person.inforamtion;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -47,7 +48,28 @@ public class PersonalDataActivity extends BaseActivity implements IExitLogin {
         // The layout must contain person_framelayout, which every fragment here is placed into.
         setContentView(R.layout.activity_framelayout);
         init();
-        initFragment();
+        if (savedInstanceState != null) {
+            restoreFragments();
+        }
+        if (currentFragment == null) {
+            initFragment();
+        }
+    }
+
+    /**
+     * Picks up the fragments the system restored, and the one that was shown.
+     */
+    private void restoreFragments() {
+        FragmentManager fm = getSupportFragmentManager();
+        personalDataActivityFragment = (PersonalDataActivityFragment) fm.findFragmentByTag(PersonalDataActivityFragment.class.getName());
+        renameFragment = (RenameFragment) fm.findFragmentByTag(RenameFragment.class.getName());
+        updatePhoneFragment = (UpdatePhoneFragment) fm.findFragmentByTag(UpdatePhoneFragment.class.getName());
+        realNameFragment = (RealNameFragment) fm.findFragmentByTag(RealNameFragment.class.getName());
+        for (Fragment f : new Fragment[]{personalDataActivityFragment, renameFragment, updatePhoneFragment, realNameFragment}) {
+            if (f != null && !f.isHidden()) {
+                currentFragment = f;
+            }
+        }
     }
 
     @Override
@@ -65,7 +87,8 @@ public class PersonalDataActivity extends BaseActivity implements IExitLogin {
         // newInstance ignores both arguments; the bundle it sets is empty.
         personalDataActivityFragment = PersonalDataActivityFragment.newInstance("xx", "xx");
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.person_framelayout, personalDataActivityFragment).commit();
+        transaction.add(R.id.person_framelayout, personalDataActivityFragment,
+                PersonalDataActivityFragment.class.getName()).commit();
         // This must be set here, because switchFragment() does nothing while currentFragment is
         // null.
         currentFragment = personalDataActivityFragment;
@@ -85,7 +108,7 @@ public class PersonalDataActivity extends BaseActivity implements IExitLogin {
             //判断当前要切的fragment是不是已经添加过
             if (!to.isAdded()) {
                 transaction.hide(currentFragment)
-                        .add(R.id.person_framelayout, to).commit();
+                        .add(R.id.person_framelayout, to, to.getClass().getName()).commit();
             } else {
                 transaction.hide(currentFragment).show(to).commit();
             }
