@@ -321,12 +321,14 @@ public class PersonalDataActivityFragment extends BaseFragment implements IPerso
             String path = "/mnt/sdcard/valdelia/img/" + System.currentTimeMillis() + ".jpg";
             new File(path).getParentFile().mkdirs();
             // JPEG quality is on a 0–100 scale; 85 trades size for detail.
+            FileOutputStream out = new FileOutputStream(path);
             bitMap.compress(Bitmap.CompressFormat.JPEG, 85,
-                    new FileOutputStream(path));
+                    out);
+            out.close();
             // params() reads this field, so it must be set before upload().
             file = new File(path);
             upload();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.showToast(activity, R.string.valdelia_upload_failed);
         }
@@ -354,8 +356,10 @@ public class PersonalDataActivityFragment extends BaseFragment implements IPerso
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtil.showToast(activity, R.string.valdelia_upload_failed);
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.showToast(activity, R.string.valdelia_upload_failed);
             }
         }
     }
