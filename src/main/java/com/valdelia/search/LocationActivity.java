@@ -105,7 +105,7 @@ public class LocationActivity extends BaseActivity implements IAddressListUI,Loc
 		    	cancle_search.setVisibility(View.VISIBLE);
 		    	mPoiSearch.searchInCity((new PoiCitySearchOption())
 		    			.city(CacheUtils.getCity())
-		    			.keyword(inputStr).pageNum(12));
+		    			.keyword(inputStr).pageNum(0));
 			}
 		});
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
