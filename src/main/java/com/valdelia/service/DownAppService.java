@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 下载应用service
@@ -62,6 +63,7 @@ public class DownAppService extends IntentService {
 	private void downLoadServie(String app_url) {
 		HttpUtils http = new HttpUtils("UTF-8");
 		final String filePath = Environment.getExternalStorageDirectory() + "/valdelia/valdelia_release.apk";
+		final CountDownLatch latch = new CountDownLatch(1);
 		http.download(app_url, filePath,new RequestCallBack<File>() {
 
 			@Override
@@ -73,6 +75,9 @@ public class DownAppService extends IntentService {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 				super.onLoading(total, current, isUploading);
+				if (total <= 0) {
+					return;
+				}
 				double d = (double) current / total;
 				int progress = (int)(d*100);
 				remoteViews.setTextViewText(R.id.progress_txt, progress+"%");
@@ -83,18 +88,31 @@ public class DownAppService extends IntentService {
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
-				cancel();
-				//下载成功，校验签名后开始安装应用
-				if (hasSameSignature(new File(filePath))) {
-					install();
+				try {
+					cancel();
+					//下载成功，校验签名后开始安装应用
+					if (hasSameSignature(new File(filePath))) {
+						install();
+					}
+				} finally {
+					latch.countDown();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				cancel();
+				try {
+					cancel();
+				} finally {
+					latch.countDown();
+				}
 			}
 		});
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private boolean hasSameSignature(File apk) {
