@@ -83,8 +83,12 @@ public class CheckIDCard {
 
 	/**
 	 * Characters 6 to 13 are read as yyyy, MM, dd; digits 19900101 there become "1990/01/01".
+	 * A 15-digit id reads characters 6 to 11 as yy, MM, dd in the 1900s.
 	 */
 	private static final String isData(String cardist) {
+		if (cardist.length() == 15) {
+			return "19" + cardist.substring(6, 8) + "/" + cardist.substring(8, 10) + "/" + cardist.substring(10, 12);
+		}
 
 		String year = cardist.substring(6, 10);
 		String month = cardist.substring(10, 12);
@@ -113,7 +117,7 @@ public class CheckIDCard {
 		SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
 		// gc.get(1) is Calendar.YEAR. This passes while the current year minus the birth year is
 		// at most 80, so a gap of 81 fails.
-		return gc.get(1) - Integer.parseInt(cardist.substring(6, 10)) <= 80;
+		return gc.get(1) - Integer.parseInt(isData(cardist).substring(0, 4)) <= 80;
 	}
 
 	public static boolean checkAreaCode(String cardist) {
