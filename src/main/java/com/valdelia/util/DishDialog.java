@@ -108,6 +108,7 @@ public class DishDialog {
 
 	public void buildData(ShopDishTakeaway data) {
 		this.data = data;
+		takeTaste = null;
 		// The cached cart shop is read here; while it is null, the plus button does nothing.
 		shop = CacheCartUtil.getCartShop();
 		// ****************** set dialog data *********************
