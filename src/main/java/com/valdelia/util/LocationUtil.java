@@ -36,10 +36,11 @@ public class LocationUtil {
     }
 
     /**
-     * Each call makes a new client and a new listener without stopping the previous one.
+     * Each call stops the previous client, then makes a new client and a new listener.
      * stopLocation only reaches the client from the latest call.
      */
     public final void startLocation(){
+        stopLocation();
         mLocationClient = new LocationClient(MyApplication.application().getApplicationContext());
         mLocationClient.registerLocationListener(new MyLocationListenner());
         LocationClientOption option = new LocationClientOption();
@@ -80,16 +81,17 @@ public class LocationUtil {
                     "addStr ="+location.getAddrStr() +
                     "getDistrict ="+location.getDistrict());
             // The cache is written only when both city and street are present. Street number and
-            // city code are not checked, and a null street number is joined as the text "null".
+            // city code are not checked, and a null street number is joined as empty text.
             if(null != location.getCity()
                     && null != location.getStreet()){
+                String streetNumber = location.getStreetNumber() == null ? "" : location.getStreetNumber();
                 CacheUtils.putLattude(String.valueOf(location.getLatitude()));
                 CacheUtils.putLongitude(String.valueOf(location.getLongitude()));
-                CacheUtils.putAddress(location.getStreet() + location.getStreetNumber());
+                CacheUtils.putAddress(location.getStreet() + streetNumber);
                 CacheUtils.putCity(location.getCity());
                 CacheUtils.putCityCode(location.getCityCode());
                 // Success receives the same street plus number text that was cached.
-                location(location.getStreet() + location.getStreetNumber());
+                location(location.getStreet() + streetNumber);
             }else{
                 location(null);
             }
