@@ -301,9 +301,8 @@ public final class StringUtil {
 
     //比较时间大小
     public static String completeTime(String date1, String date2) {
-        // "hh" is the 12-hour field, so "12:30" parses as 00:30 and counts as earlier than
-        // "01:00". Returns the earlier string; on a parse error returns date1.
-        SimpleDateFormat df = new SimpleDateFormat("hh:mm");
+        // Returns the earlier string on the 24-hour clock; on a parse error returns date1.
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm");
         try {
             Date dt1 = df.parse(date1);
             Date dt2 = df.parse(date2);
@@ -318,7 +317,7 @@ public final class StringUtil {
 
     public static boolean completTime(final String date1, final String date2) {
         boolean bool = false;
-        SimpleDateFormat df = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm");
         try {
             Date dt1 = df.parse(date1);
             Date dt2 = df.parse(date2);
@@ -473,7 +472,7 @@ public final class StringUtil {
         String temp;
         if (!TextUtils.isEmpty(phone)) {
             if (StringUtil.isMobileNO(phone)) {
-                temp = phone.substring(3, 8);
+                temp = phone.substring(3, Math.min(8, phone.length()));
                 return phone.replace(temp, "****");
             }
         }
