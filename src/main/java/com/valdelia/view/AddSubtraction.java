@@ -45,6 +45,7 @@ public class AddSubtraction extends LinearLayout implements View.OnClickListener
         TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.sub_add_attr);
         minNum=typedArray.getInteger(0,0);
         maxNum=typedArray.getInteger(1,1000);
+        typedArray.recycle();
         setCountText(minNum);
       
     }
