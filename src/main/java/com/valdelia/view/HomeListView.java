@@ -82,7 +82,7 @@ public class HomeListView extends ListView implements AbsListView.OnScrollListen
     }
 
     /**
-     * Sets the footer text and progress bar for the state, then hides the footer in every case.
+     * Sets the footer text, progress bar and visibility for the state.
      */
     private void setState(int stateFlag){
         state = stateFlag;
@@ -108,7 +108,6 @@ public class HomeListView extends ListView implements AbsListView.OnScrollListen
             default:
                 break;
         }
-        hiddenFootView();
     }
 
     private void hiddenFootView() {
@@ -168,9 +167,10 @@ public class HomeListView extends ListView implements AbsListView.OnScrollListen
         switch (i){
             case SCROLL_STATE_IDLE:
                 // At rest with the last row visible (getCount includes header and footer), a load
-                // is requested unless the state is NOMORE.
+                // is requested unless the state is NOMORE or a load is already in progress.
                 if (iListViewListener != null && getLastVisiblePosition() == (getCount() - 1)) {
-                    if (state != IListViewListener.STATE_VIEW_NOMORE) {
+                    if (state != IListViewListener.STATE_VIEW_NOMORE
+                            && state != IListViewListener.STATE_VIEW_LOADING) {
                         setState(IListViewListener.STATE_VIEW_LOADING);
                         if (state == IListViewListener.STATE_VIEW_LOADING) {
                             iListViewListener.loadMore();
