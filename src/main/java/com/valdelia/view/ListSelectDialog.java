@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.valdelia.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,11 +36,12 @@ public class ListSelectDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only the two-argument constructor sets the context and list that onCreate uses.
+     * Uses the given theme and starts with an empty list.
      */
     public ListSelectDialog(Context context, int theme) {
         super(context, theme);
-
+        this.context=context;
+        this.listString=new ArrayList<>();
     }
 
     @Override
