@@ -39,6 +39,7 @@ public class TopLayout extends RelativeLayout {
         boolean rightTxtClick = typedArray.getBoolean(3, false);
         int rightImgDrawable = typedArray.getResourceId(4, R.drawable.search_selector);
         boolean rightImgVisible = typedArray.getBoolean(5, false);
+        typedArray.recycle();
         middText.setText(midTxt);
         rightText.setText(rightIext);
         // Hidden right text is INVISIBLE and keeps its space; a hidden image below is GONE.
