@@ -100,10 +100,15 @@ public class ViewImagePager extends RelativeLayout implements ViewPager.OnPageCh
             ImageHelp.displayViewPage(getContext(), img, adver.getAdImg());
         }
         // currentPosition carries over from before, so it must stay below the new page count.
-        llPoints.getChildAt(currentPosition).setEnabled(true);
-        viewpager.setCurrentItem(currentPosition);
+        if (currentPosition >= listAdvers.size())
+            currentPosition = 0;
+        oldPosition = currentPosition;
+        View point = llPoints.getChildAt(currentPosition);
+        if (point != null)
+            point.setEnabled(true);
         adapter = new ViewPagerAdapter(imageViewList);
         viewpager.setAdapter(adapter);
+        viewpager.setCurrentItem(currentPosition);
         adapter.setImageClick(new ViewPagerAdapter.ImageClickInterafce() {
             @Override
             public void click(int position) {
@@ -199,6 +204,10 @@ public class ViewImagePager extends RelativeLayout implements ViewPager.OnPageCh
             super.handleMessage(msg);
             switch (msg.what) {
                 case HANDLER_WAIT:
+                    // An empty pager has no page to move to.
+                    if (imageViewList.isEmpty()) {
+                        break;
+                    }
                     if (currentListener != null) {
                         // The listener sees the position before it advances.
                         currentListener.currentView(currentPosition);

@@ -107,6 +107,7 @@ public class HomeTest extends AppTest {
         assertEquals("网络不可用 | 点击重试", texts(state));
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        store.list("ads").clear();
         main.findViewById(R.id.refresh_net).performClick();
         until(() -> rows() == 7);
         assertTrue(texts(state).contains("老街肠粉"));
