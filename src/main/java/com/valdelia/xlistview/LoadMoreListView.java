@@ -189,9 +189,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 				// position 0.
 				if (getLastVisiblePosition() == (getCount() - 1)) {
 					int state = this.state;
-					// Any state but NOMORE starts a load, including LOADING itself. A second idle
-					// stop during a load calls loadMore again.
-					if (state != SwipeRefreshXListView.IListViewListener.STATE_VIEW_NOMORE) {
+					// Any state but NOMORE or LOADING starts a load. A second idle stop during a
+					// load does not call loadMore again.
+					if (state != SwipeRefreshXListView.IListViewListener.STATE_VIEW_NOMORE
+							&& state != SwipeRefreshXListView.IListViewListener.STATE_VIEW_LOADING) {
 						state = SwipeRefreshXListView.IListViewListener.STATE_VIEW_LOADING;
 						setState(state);
 						state = this.state;
