@@ -19,15 +19,14 @@ import com.example.valdelia.R;
  */
 public class SwipeRefreshXListView extends  SwipeRefreshLayout implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener{
 	/**
-	 * This stays null with the one-argument constructor, because only the two-argument constructor
-	 * inflates the layout.
+	 * Set from the inflated layout; the one-argument constructor delegates to the two-argument one,
+	 * which inflates it.
 	 */
 	private LoadMoreListView listView;
 	private Context context;
 
 	public SwipeRefreshXListView(Context context) {
-		super(context);
-		this.context = context;
+		this(context, null);
 	}
 
 	public SwipeRefreshXListView(Context context, AttributeSet attrs) {
