@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.example.valdelia.R;
 import com.valdelia.adapter.MyHistoryAdapter;
@@ -98,7 +99,7 @@ public class ActivityCarrFragment extends BaseFragment implements PullToRefreshB
 		xListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_load));
 		xListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.loading));
 		xListView.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.release_to_load));
-		// The indicator shows before the first load. upateData ends it through onRefreshComplete.
+		// The indicator shows before the first load. upateData or failed ends it.
 		xListView.setRefreshing(true);
 		model=new ActHistoryModel();
 		adapter=new MyHistoryAdapter(getActivity());
@@ -146,7 +147,7 @@ public class ActivityCarrFragment extends BaseFragment implements PullToRefreshB
 	}
 	@Override
 	public void upateData(List<VoucherHisAct> listActUser) {
-		// Only this callback ends the refreshing indicator.
+		// This callback and failed end the refreshing indicator.
 		xListView.onRefreshComplete();
 		adapter.freshData(listActUser);
 	}
@@ -163,7 +164,8 @@ public class ActivityCarrFragment extends BaseFragment implements PullToRefreshB
 
 	@Override
 	public void failed(String message) {
-		
+		xListView.onRefreshComplete();
+		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.example.valdelia.R;
 import com.valdelia.adapter.MyHistoryAdapter;
@@ -97,7 +98,7 @@ public class ActivityFinishFragment extends BaseFragment implements PullToRefres
 		xListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_load));
 		xListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.loading));
 		xListView.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.release_to_load));
-		// The refresh indicator shows during the first load and is cleared in upateData.
+		// The refresh indicator shows during the first load and is cleared in upateData or failed.
 		xListView.setRefreshing(true);
 		model=new ActHistoryModel();
 		adapter=new MyHistoryAdapter(getActivity());
@@ -145,7 +146,7 @@ public class ActivityFinishFragment extends BaseFragment implements PullToRefres
 	}
 	@Override
 	public void upateData(List<VoucherHisAct> listActUser) {
-		// Only this callback clears the refreshing indicator.
+		// This callback and failed clear the refreshing indicator.
 		xListView.onRefreshComplete();
 		adapter.freshData(listActUser);
 	}
@@ -168,7 +169,8 @@ public class ActivityFinishFragment extends BaseFragment implements PullToRefres
 
 	@Override
 	public void failed(String message) {
-		
+		xListView.onRefreshComplete();
+		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 	
 
