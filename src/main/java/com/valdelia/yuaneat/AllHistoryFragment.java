@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.example.valdelia.R;
 import com.valdelia.adapter.MyHistoryAdapter;
@@ -97,7 +98,7 @@ public class AllHistoryFragment extends BaseFragment implements PullToRefreshBas
 		xListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_load));
 		xListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.loading));
 		xListView.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.release_to_load));
-		// The indicator is shown for the first load and cleared when upateData calls
+		// The indicator is shown for the first load and cleared when upateData or failed calls
 		// onRefreshComplete.
 		xListView.setRefreshing(true);
 		model=new ActHistoryModel();
@@ -146,7 +147,7 @@ public class AllHistoryFragment extends BaseFragment implements PullToRefreshBas
 	}
 	@Override
 	public void upateData(List<VoucherHisAct> listActUser) {
-		// Only this callback clears the refreshing indicator.
+		// This callback and failed clear the refreshing indicator.
 		xListView.onRefreshComplete();
 		adapter.freshData(listActUser);
 	}
@@ -169,7 +170,8 @@ public class AllHistoryFragment extends BaseFragment implements PullToRefreshBas
 
 	@Override
 	public void failed(String message) {
-		
+		xListView.onRefreshComplete();
+		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 	
 
