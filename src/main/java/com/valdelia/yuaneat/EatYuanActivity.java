@@ -108,9 +108,19 @@ public class EatYuanActivity extends FragmentActivity implements TopLayout.TopCl
      * 默认初始化显示外卖fragment
      */
     private void initFragment(){
-        takeawayFragment = YuanTakeawayFragment.newInstance();
+        takeawayFragment = (YuanTakeawayFragment) getSupportFragmentManager()
+                .findFragmentByTag(YuanTakeawayFragment.class.getName());
+        orderingFragment = (YuanOrderingFragment) getSupportFragmentManager()
+                .findFragmentByTag(YuanOrderingFragment.class.getName());
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.main_fragment, takeawayFragment).show(takeawayFragment).commit();
+        if (takeawayFragment == null) {
+            takeawayFragment = YuanTakeawayFragment.newInstance();
+            transaction.add(R.id.main_fragment, takeawayFragment, YuanTakeawayFragment.class.getName());
+        }
+        if (orderingFragment != null) {
+            transaction.hide(orderingFragment);
+        }
+        transaction.show(takeawayFragment).commit();
         currentFragment = takeawayFragment;
     }
 
@@ -124,7 +134,7 @@ public class EatYuanActivity extends FragmentActivity implements TopLayout.TopCl
         // the first time and is just shown after that, so the container never holds two copies.
         if (currentFragment != to) {
             if (!to.isAdded()) {
-                transaction.hide(currentFragment).add(R.id.main_fragment, to).commit();
+                transaction.hide(currentFragment).add(R.id.main_fragment, to, to.getClass().getName()).commit();
             } else {
                 transaction.hide(currentFragment).show(to).commit();
             }
