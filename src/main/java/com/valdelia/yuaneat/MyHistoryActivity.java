@@ -114,7 +114,7 @@ public class MyHistoryActivity extends BaseActivity implements TopLayout.TopClic
         // and is just shown after that, so switching keeps each tab's state.
         if (currentFragment != to) {
             if (!to.isAdded()) {
-                transaction.hide(currentFragment).add(R.id.main_fragment, to).commit();
+                transaction.hide(currentFragment).add(R.id.main_fragment, to, to.getClass().getName()).commit();
             } else {
                 transaction.hide(currentFragment).show(to).commit();
             }
@@ -127,10 +127,24 @@ public class MyHistoryActivity extends BaseActivity implements TopLayout.TopClic
      * 初始化显示全部
      */
     private void initFragment(){
+        allHistoryFragment = (AllHistoryFragment) getSupportFragmentManager().findFragmentByTag(AllHistoryFragment.class.getName());
+        if (allHistoryFragment != null) {
+            // Fragments restored by the manager after recreation are reused, and the visible one stays current.
+            activityCarrFragment = (ActivityCarrFragment) getSupportFragmentManager().findFragmentByTag(ActivityCarrFragment.class.getName());
+            activityFinishFragment = (ActivityFinishFragment) getSupportFragmentManager().findFragmentByTag(ActivityFinishFragment.class.getName());
+            currentFragment = allHistoryFragment;
+            if (activityCarrFragment != null && !activityCarrFragment.isHidden()) {
+                currentFragment = activityCarrFragment;
+            }
+            if (activityFinishFragment != null && !activityFinishFragment.isHidden()) {
+                currentFragment = activityFinishFragment;
+            }
+            return;
+        }
         allHistoryFragment = AllHistoryFragment.newInstance();
         transaction = getSupportFragmentManager().beginTransaction();
         // The "all" tab is shown on entry without going through switchFragment.
-        transaction.add(R.id.main_fragment, allHistoryFragment).show(allHistoryFragment).commit();
+        transaction.add(R.id.main_fragment, allHistoryFragment, AllHistoryFragment.class.getName()).show(allHistoryFragment).commit();
         currentFragment = allHistoryFragment;
     }
 }
