@@ -259,7 +259,7 @@ public class RecordInfoActivity extends BaseActivity {
                         // The list is cleared before filling so the response replaces earlier rows
                         // instead of appending to them.
                         listActUser.clear();
-                        for (int i = 0; i < dataArray.length(); i++) {
+                        for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
 
                             VoucherActivityUser activityUser = new VoucherActivityUser();
                             JSONObject actUserObj = dataArray.optJSONObject(i);
