@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.valdelia.R;
 import com.valdelia.adapter.BuyHistoryAdapter;
@@ -300,7 +301,7 @@ public class YuanOrderingActivity extends BaseActivity implements TopLayout.TopC
      */
     private RequestParams requestParams(String password) {
         RequestParams params = new RequestParams("UTF-8");
-        params.addQueryStringParameter("payPassword", password);
+        params.addBodyParameter("payPassword", password);
         params.addQueryStringParameter("activityId", String.valueOf(voucherActivity.getActivityId()));
         // Number of coins chosen on the add/sub widget.
         params.addQueryStringParameter("buyCount", String.valueOf(numBuy));
@@ -347,8 +348,9 @@ public class YuanOrderingActivity extends BaseActivity implements TopLayout.TopC
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        // A network failure is only logged; the dialog is left open.
-                        Log.i(TAG, s);
+                        // A network failure is logged and shown to the user; the dialog is left open.
+                        Log.i(TAG, String.valueOf(s));
+                        Toast.makeText(YuanOrderingActivity.this, "请求失败，请稍后查看支付结果", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
