@@ -257,7 +257,7 @@ public class YuanTakeAwayActivity extends BaseActivity implements TopLayout.TopC
 	
 	private RequestParams requestParams(String password) {
 		RequestParams params = new RequestParams("UTF-8");
-		params.addQueryStringParameter("payPassword", password);
+		params.addBodyParameter("payPassword", password);
 		params.addQueryStringParameter("activityId", String.valueOf(voucherActivity.getActivityId()));
 		params.addQueryStringParameter("buyCount", String.valueOf(numBuy));
 		return params;
