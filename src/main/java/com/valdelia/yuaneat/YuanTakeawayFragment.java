@@ -152,6 +152,9 @@ public class YuanTakeawayFragment extends BaseFragment implements PullToRefreshB
 					JSONObject jsonObject = new JSONObject(res.result);
 					if (jsonObject.optBoolean("ret")) {
 						JSONArray dataArray = jsonObject.optJSONArray("data");
+						if (dataArray == null) {
+							dataArray = new JSONArray();
+						}
 						// The list is cleared only when new items arrived, so an empty page keeps
 						// the current items. After a pull-down the list is already empty.
 						if (dataArray.length() != 0) {
