@@ -62,6 +62,10 @@ public class MyAddressActivity extends BaseActivity {
     private void initFragment() {
         addressListFragment = AddressListFragment.newInstance();
         transaction = getSupportFragmentManager().beginTransaction();
+        // Fragments restored by the system are dropped, so only the new first fragment remains.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            transaction.remove(restored);
+        }
         transaction.add(R.id.person_framelayout, addressListFragment).commit();
         currentFragment = addressListFragment;
     }

@@ -66,6 +66,10 @@ public class MyBalanceActivity extends BaseActivity {
     private void initFragment() {
         balanceFragment = MyBalanceFragment.newInstance();
         transaction = getSupportFragmentManager().beginTransaction();
+        // Fragments restored by the system are dropped, so only the new first fragment remains.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            transaction.remove(restored);
+        }
         transaction.add(R.id.person_framelayout, balanceFragment).commit();
         currentFragment = balanceFragment;
     }
