@@ -1,7 +1,7 @@
 /*
  * Part of the server replacement (stubs/server): the account, the start (silent re-login, update
- * check and its download), SMS codes, login, register, password, personal centre and messages
- * (issue 9), and the rule and merchant-join pages that the app opens in the browser.
+ * check and its download), SMS codes, login, register, password, personal centre and messages,
+ * and the rule and merchant-join pages that the app opens in the browser.
  *
  * Table: "messages" {userId, title, content, time, status (0 unread, 1 read)}: add one with
  * message(...); the message list marks what it shows as read.

@@ -1,5 +1,5 @@
 /*
- * Part of the server replacement (stubs/server): dine-in restaurants, booking, dishes, payment, dining orders (issue 13).
+ * Part of the server replacement (stubs/server): dine-in restaurants, booking, dishes, payment, dining orders.
  *
  * Seed: "restaurants" (their "type": 1 a restaurant, 0 a POI; their "shopType" text: 订 books seats, 付
  * takes dishes), "diningClassifies",

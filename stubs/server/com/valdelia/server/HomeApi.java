@@ -1,7 +1,7 @@
 /*
  * Part of the server replacement (stubs/server): the home page (ads and shops near a point, page
  * by page), search of takeaway shops and dishes and of restaurants and their dishes, and the H5
- * feature pages (issue 10).
+ * feature pages.
  */
 package com.valdelia.server;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the server replacement (stubs/server): my orders, order detail and its actions, vouchers (issue 12).
+ * Part of the server replacement (stubs/server): my orders, order detail and its actions, vouchers.
  * The takeaway orders are the records of table "orders" (made by TakeawayApi at commit); each
  * action changes the record's flowId and statusName and adds a step to its "flow". Comments go to
  * table "comments" in the shape the shop comment lists read; complaints to table "complaints".

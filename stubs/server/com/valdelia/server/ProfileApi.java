@@ -1,5 +1,5 @@
 /*
- * Part of the server replacement (stubs/server): addresses, collections, share and referrals, settings (issue 15).
+ * Part of the server replacement (stubs/server): addresses, collections, share and referrals, settings.
  *
  * Tables: "addresses" {addrId, PersonalId (the owner's id), consignee, gender, lon, lat, locationAddr,
  * homeNumber, phone, tel, userId}; "collects" {cId, bizId, shopType (1 takeaway, 2 restaurant, 5/6

@@ -1,5 +1,5 @@
 /*
- * Part of the server replacement (stubs/server): takeaway shops, dishes, cart, order commit and payment (issue 11).
+ * Part of the server replacement (stubs/server): takeaway shops, dishes, cart, order commit and payment.
  *
  * Seed: "shops", "takeawayPois" (list rows of type 0), "takeawayClassify", "takeawaySyntheticalSort",
  * "takeawayPrivilegeSort", "takeawayDishClassify", "takeawayDishes", "takeawayComments".

@@ -1,5 +1,5 @@
 /*
- * Part of the server replacement (stubs/server): balance, recharge, withdrawal, bank cards, red packets, score, personal data (issue 16).
+ * Part of the server replacement (stubs/server): balance, recharge, withdrawal, bank cards, red packets, score, personal data.
  *
  * Tables: "redPackets" {rId, userId, money, useRule, createTime, endTime, rStatus (1 usable, 2 used,
  * 3 expired), code}; "funds" {userId, dealType (0 out, 1 in), dealTime, serialNumber, amounts,

@@ -1,5 +1,5 @@
 /*
- * Part of the server replacement (stubs/server): yuan-eat activities and vouchers, KTV and beauty pages (issue 14).
+ * Part of the server replacement (stubs/server): yuan-eat activities and vouchers, KTV and beauty pages.
  *
  * A round (table "yuanRounds", seeded from data.json "yuanActivities") sells activityAmount numbers
  * at 1 yuan each: {activityId, ticketType (1 takeaway, 2 ordering), periodsNum, activityName,

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** C19, C20: the KTV and beauty lists and a place's page, as the web views load them. */
+/** The KTV and beauty lists and a place's page, as the web views load them. */
 public class KTVBeautyTest extends AppTest {
 
     private static ShadowWebView web(Activity screen, int id) {

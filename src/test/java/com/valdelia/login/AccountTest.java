@@ -19,7 +19,7 @@ import com.valdelia.util.AddressURL;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** A13-A17: SMS code, quick login, password login, register, reset password (LoginActivity and beside). */
+/** SMS code, quick login, password login, register, reset password (LoginActivity and beside). */
 public class AccountTest extends AppTest {
 
     private static void type(Activity a, int id, String text) {
@@ -67,7 +67,7 @@ public class AccountTest extends AppTest {
         assertNull(store.usersByPhone.get("13800000002"));
     }
 
-    /** Issue 8: a user registered with the SMS code that the server made can log in; a wrong password is refused. */
+    /** A user registered with the SMS code that the server made can log in; a wrong password is refused. */
     @Test
     public void registeredUserLogsInWithPasswordAndAWrongOneIsRefused() {
         RegisterActivity register = start(RegisterActivity.class);
@@ -107,7 +107,7 @@ public class AccountTest extends AppTest {
         assertNull(store.usersByPhone.get("13800000005"));
     }
 
-    /** A18: the agreement link of both screens opens the rule page in the browser. */
+    /** The agreement link of both screens opens the rule page in the browser. */
     @Test
     public void agreementLinksOpenTheRulePage() {
         for (Activity a : new Activity[] {start(LoginActivity.class), start(RegisterActivity.class)}) {

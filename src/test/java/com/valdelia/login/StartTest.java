@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1 the splash and the first-run guide; A2 the silent re-login at start. */
+/** The splash and the first-run guide; the silent re-login at start. */
 public class StartTest extends AppTest {
 
     /** Waits out the splash (3 s) and returns the screen it starts next. */

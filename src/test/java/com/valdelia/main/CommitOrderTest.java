@@ -27,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** B12, B13, D14: the order committed from the cart, with its address, remark, red packet and totals. */
+/** The order committed from the cart, with its address, remark, red packet and totals. */
 public class CommitOrderTest extends AppTest {
 
     private Store.User user;

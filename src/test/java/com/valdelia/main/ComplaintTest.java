@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B22: complain about an order (from its detail) or a shop (as ShopActivity opens it). */
+/** Complain about an order (from its detail) or a shop (as ShopActivity opens it). */
 public class ComplaintTest extends AppTest {
 
     private static void send(ComplaintActivity c, String text) {

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** B15: my orders on the orders tab, page after page, with the login gate. */
+/** My orders on the orders tab, page after page, with the login gate. */
 public class MyOrdersTest extends AppTest {
 
     /** A takeaway order of the user, as TakeawayApi keeps it in table "orders". */

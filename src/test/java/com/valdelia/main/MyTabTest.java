@@ -31,7 +31,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** A5 the main tabs; A19 the personal centre on the My tab, A20 its entries, A21 customer service, A18 merchant join. */
+/** The main tabs; the personal centre on the My tab, its entries, customer service, merchant join. */
 public class MyTabTest extends AppTest {
 
     private static Class<?> shown(MainActivity main) {

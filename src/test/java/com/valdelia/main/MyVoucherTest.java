@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** B24: my vouchers, takeaway and dine-in, in the two tabs of MyVoucherActivity. */
+/** My vouchers, takeaway and dine-in, in the two tabs of MyVoucherActivity. */
 public class MyVoucherTest extends AppTest {
 
     /** A voucher of the user, as YuanApi keeps it in table "vouchers" when the user wins one. */

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** B16-B19, B21, B23: a takeaway order's detail, its actions by status, its track, the shop's phone. */
+/** A takeaway order's detail, its actions by status, its track, the shop's phone. */
 public class OrderDetailTest extends AppTest {
 
     private static int id(Map<String, Object> o) {

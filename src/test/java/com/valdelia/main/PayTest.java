@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B14: a committed takeaway order paid from the balance with the pay password, or by WeChat. */
+/** A committed takeaway order paid from the balance with the pay password, or by WeChat. */
 public class PayTest extends AppTest {
 
     private Store.User user;

@@ -33,7 +33,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B5-B11: a takeaway shop opened from the list: header, dishes and cart, collect, share, complain, comments, detail. */
+/** A takeaway shop opened from the list: header, dishes and cart, collect, share, complain, comments, detail. */
 public class ShopTest extends AppTest {
 
     private ShopActivity shop;

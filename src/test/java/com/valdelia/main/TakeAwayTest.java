@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** B1-B4: the takeaway shop list with its menus, filtered, sorted and paged; a shop or a POI opened from it. */
+/** The takeaway shop list with its menus, filtered, sorted and paged; a shop or a POI opened from it. */
 public class TakeAwayTest extends AppTest {
 
     private TakeAwayActivity screen;

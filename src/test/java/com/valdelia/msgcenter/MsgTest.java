@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** A22: the message list, a page at a time, and one message. */
+/** The message list, a page at a time, and one message. */
 public class MsgTest extends AppTest {
 
     private static Fragment shown(MsgActivity msg) {

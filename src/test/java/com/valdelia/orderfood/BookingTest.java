@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4 dining time, C5 seat, C6 seat booking, C7 dishes, C8 booking with dishes, C9 red packet, C10 pay. */
+/** Dining time, seat, seat booking, dishes, booking with dishes, red packet, pay. */
 public class BookingTest extends DineTest {
 
     @Test
@@ -76,7 +76,7 @@ public class BookingTest extends DineTest {
         ListView sizes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_time);
         sizes.performItemClick(null, 2, 2);
         assertEquals("4人", text(book, R.id.book_customer_counts));
-        // C5: the seats the shop has; the chosen one goes back to the booking.
+        // The seats the shop has; the chosen one goes back to the booking.
         book.findViewById(R.id.choose_seat).performClick();
         Intent toSeat = nextStarted(book);
         ChoseSeatActivity seat = start(ChoseSeatActivity.class, toSeat);

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** C1 the restaurant list, C2 a restaurant's detail, C3 its favourite. */
+/** The restaurant list, a restaurant's detail, its favourite. */
 public class DineShopTest extends AppTest {
 
     private OrderFoodActivity list;

@@ -75,7 +75,7 @@ public abstract class DineTest extends AppTest {
         return nextStarted(a);
     }
 
-    /** C7 and C8: two 虾饺皇 and one 叉烧包 from the menu, then the booking with them. */
+    /** Two 虾饺皇 and one 叉烧包 from the menu, then the booking with them. */
     protected BookCommitActivity bookDishes(String phone) {
         OrderFoodShopDetailActivity d = detail(phone, 0);
         DishActivity dish = start(DishActivity.class, nextStartedOf(d, R.id.book_dish));

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** B20: rate a finished takeaway order and its dishes. */
+/** Rate a finished takeaway order and its dishes. */
 public class EvaluateOrderTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C11 quick pay, C12 my dining orders, C13 an order's detail by its type, C14 what the user does with it. */
+/** Quick pay, my dining orders, an order's detail by its type, what the user does with it. */
 public class FoodOrderTest extends DineTest {
 
     private Map<String, Object> order(int i) {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3 and D22: the update check at start and from settings, and the download by DownAppService. */
+/** The update check at start and from settings, and the download by DownAppService. */
 public class DownAppTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import com.valdelia.AppTest;
 
 import org.junit.Test;
 
-/** A26 the WeChat and Weibo callback screens (A27, the web page screen, opens from the settings: SettingTest). */
+/** The WeChat and Weibo callback screens (the web page screen opens from the settings: SettingTest). */
 public class WebAndCallbackTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C15-C18: the yuan-eat rounds, buying into one, past rounds and my records. */
+/** The yuan-eat rounds, buying into one, past rounds and my records. */
 public class YuanEatTest extends AppTest {
 
     /** The list of the visible fragment of a tabbed screen. */

@@ -59,7 +59,7 @@ public class AddressTest extends AppTest {
         field(R.id.right_txt).performClick();
     }
 
-    /** D1 + D3: a new address from the form is kept and listed. */
+    /** A new address from the form is kept and listed. */
     @Test
     public void addedAddressIsListed() {
         open("13900001511", false);
@@ -71,7 +71,7 @@ public class AddressTest extends AppTest {
         until(() -> texts(list()).contains("张三 | 男 | 13800001111 | 深南东路8栋101"));
     }
 
-    /** D3: an empty field is refused with a message; a bad phone number sends nothing. */
+    /** An empty field is refused with a message; a bad phone number sends nothing. */
     @Test
     public void formChecksRefuseBadInput() {
         open("13900001512", false);
@@ -84,7 +84,7 @@ public class AddressTest extends AppTest {
         assertTrue(store.table("addresses").isEmpty());
     }
 
-    /** D4: the row's pen opens the form on that address, and saving changes it. */
+    /** The row's pen opens the form on that address, and saving changes it. */
     @Test
     public void editedAddressIsSaved() {
         open("13900001513", true);
@@ -97,7 +97,7 @@ public class AddressTest extends AppTest {
         until(() -> texts(list()).contains("王五 | 女 | 13800003333 | 深南东路5号"));
     }
 
-    /** D2: the row's delete removes the address. */
+    /** The row's delete removes the address. */
     @Test
     public void deletedAddressLeavesTheList() {
         open("13900001514", true);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CollectionTest extends AppTest {
 
-    /** D11: a collected shop is listed, opens its screen, and can be removed. */
+    /** A collected shop is listed, opens its screen, and can be removed. */
     @Test
     public void collectedShopIsListedOpenedAndRemoved() {
         Store.User u = signedIn("13900001501");
@@ -42,7 +42,7 @@ public class CollectionTest extends AppTest {
         assertTrue(store.table("collects").isEmpty());
     }
 
-    /** D12: the right text of my collection shows the collected dishes; a long press offers to remove one. */
+    /** The right text of my collection shows the collected dishes; a long press offers to remove one. */
     @Test
     public void collectedDishesAreShown() {
         Store.User u = signedIn("13900001502");

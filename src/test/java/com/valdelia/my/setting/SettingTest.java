@@ -37,7 +37,7 @@ public class SettingTest extends AppTest {
         settle();
     }
 
-    /** D19: feedback long enough with a valid phone is kept; a bad phone or short content is not sent. */
+    /** Feedback long enough with a valid phone is kept; a bad phone or short content is not sent. */
     @Test
     public void feedBackIsKeptOnlyWhenValid() {
         open("13900001521");
@@ -52,7 +52,7 @@ public class SettingTest extends AppTest {
         assertEquals("13800001111", store.table("suggestions").get(0).get("phone"));
     }
 
-    /** D20: clearing the cache empties the image folder and shows the new size. */
+    /** Clearing the cache empties the image folder and shows the new size. */
     @Test
     public void clearCacheEmptiesTheFolder() throws Exception {
         File img = new File("/mnt/sdcard/valdelia/img/a.jpg");
@@ -68,7 +68,7 @@ public class SettingTest extends AppTest {
         assertEquals("0.00MB", ((TextView) act.findViewById(R.id.cache_size)).getText().toString());
     }
 
-    /** D21: about us opens the about page in the web page screen (A27), rate us the app's page. */
+    /** About us opens the about page in the web page screen, rate us the app's page. */
     @Test
     public void aboutAndRateOpenTheirPages() {
         open("13900001523");

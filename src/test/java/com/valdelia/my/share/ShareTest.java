@@ -46,7 +46,7 @@ public class ShareTest extends AppTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
-    /** D16: the screen shows my invite code, and the share carries it with the app's link. */
+    /** The screen shows my invite code, and the share carries it with the app's link. */
     @Test
     public void shareCarriesTheInviteCode() {
         Store.User u = open("13900001531");
@@ -59,7 +59,7 @@ public class ShareTest extends AppTest {
         assertEquals(act.getString(R.string.doudou_url), ShareAction.getLastShared().getTargetUrl());
     }
 
-    /** D17 + D18: the summary counts each level's referrals and rebates; the first level lists its users. */
+    /** The summary counts each level's referrals and rebates; the first level lists its users. */
     @Test
     public void referralsAreCountedAndListed() {
         Store.User u = open("13900001532");

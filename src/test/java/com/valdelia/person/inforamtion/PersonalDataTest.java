@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D23 personal data, D24 avatar, D25 rename, D26 phone, D27 real name, D28 pay password, D29 exit login. */
+/** Personal data, avatar, rename, phone, real name, pay password, exit login. */
 public class PersonalDataTest extends AppTest {
 
     private ActivityController<PersonalDataActivity> ctl;
