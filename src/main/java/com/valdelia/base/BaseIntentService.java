@@ -73,8 +73,8 @@ public class BaseIntentService extends IntentService{
     }
 
     private RequestParams params(){
-        // getUser_2() must return a user here, because its token is read right away.
-        User user = MyApplication.application().getUser_2();
+        // getSavedUser() must return a user here, because its token is read right away.
+        User user = MyApplication.application().getSavedUser();
         // Body parameters are encoded as UTF-8.
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("token", String.valueOf(user.getToken()));

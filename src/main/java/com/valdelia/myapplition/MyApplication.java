@@ -50,7 +50,7 @@ public class MyApplication extends Application {
 		}
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		db = DbUtils.create(this);
-		token = getUser_2().getToken();
+		token = getSavedUser().getToken();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class MyApplication extends Application {
 	/**
 	 * 保存的账户，未登录时各项为空
 	 */
-	public User getUser_2() {
+	public User getSavedUser() {
 		return new AccountStore(this).getUser();
 	}
 

@@ -30,7 +30,7 @@ public class PayPasswordPresenter extends Presenter{
     private RequestParams codeParams(){
     RequestParams params =new RequestParams("UTF-8");
     List<NameValuePair>listPair=new ArrayList<>();
-    listPair.add(new BasicNameValuePair("username",MyApplication.application().getUser_2().getPhoneNumber()));
+    listPair.add(new BasicNameValuePair("username",MyApplication.application().getSavedUser().getPhoneNumber()));
     listPair.add(new BasicNameValuePair("token",MyApplication.application().token));
     params.addBodyParameter(listPair);
     return params;

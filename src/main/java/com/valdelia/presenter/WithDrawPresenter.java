@@ -28,7 +28,7 @@ public class WithDrawPresenter extends Presenter{
 		List<NameValuePair> listPair = new ArrayList<NameValuePair>();
 		// The code request uses the logged-in user's stored number, not a UI field, so it always
 		// goes to the account's current phone.
-		listPair.add(new BasicNameValuePair("username",MyApplication.application().getUser_2().getPhoneNumber()));
+		listPair.add(new BasicNameValuePair("username",MyApplication.application().getSavedUser().getPhoneNumber()));
 		params.addBodyParameter(listPair);
 		return params;
 	}

@@ -79,7 +79,7 @@ public class UpdatePhoneFragment extends BaseFragment implements IUpdatePhoneUI,
 	 */
 	private void setDataFirst(){
 		topLayout.setMiddleText("解绑当前手机号");
-		newphone_editText.setText(MyApplication.application().getUser_2().getPhoneNumber());
+		newphone_editText.setText(MyApplication.application().getSavedUser().getPhoneNumber());
 		ok_btn.setText(getString(R.string.unbind_phone));
 	}
 
