@@ -8,7 +8,7 @@
  * activityId, personalId, nickname, buyCount, createTime, first, userId for the app's users})
  * holds the numbers first .. first + buyCount - 1, counted from 10000001 in the order sold. The
  * last number sold draws one of them at random: its holder gets a voucher of activityAmount
- * (table "vouchers", as MyVoucher1Fragment/MyVoucher2Fragment read it, plus userId), and the
+ * (table "vouchers", as MyVoucherTakeFragment/MyVoucherFoodFragment read it, plus userId), and the
  * activity's next round starts.
  */
 package com.valdelia.server;

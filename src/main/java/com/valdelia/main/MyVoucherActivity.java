@@ -22,8 +22,8 @@ public class MyVoucherActivity extends BaseActivity implements TopLayout.TopClic
     private TopLayout topLayout;
     private RadioGroup radioSelectBtn;
 
-    private MyVoucher1Fragment myVoucher1Fragment;
-    private MyVoucher2Fragment myVoucher2Fragment;
+    private MyVoucherTakeFragment myVoucherTakeFragment;
+    private MyVoucherFoodFragment myVoucherFoodFragment;
 
     private FragmentTransaction transaction;
     private Fragment currentFragment;
@@ -50,18 +50,18 @@ public class MyVoucherActivity extends BaseActivity implements TopLayout.TopClic
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.waimai_radio_btn:
-                        // Created on first selection. myVoucher1Fragment is already built in
+                        // Created on first selection. myVoucherTakeFragment is already built in
                         // initFragment, so only the second tab normally takes this branch.
-                        if (myVoucher1Fragment == null) {
-                            myVoucher1Fragment = MyVoucher1Fragment.newInstance();
+                        if (myVoucherTakeFragment == null) {
+                            myVoucherTakeFragment = MyVoucherTakeFragment.newInstance();
                         }
-                        switchFragment(myVoucher1Fragment);
+                        switchFragment(myVoucherTakeFragment);
                         break;
                     case R.id.order_radio_btn:
-                        if (myVoucher2Fragment == null) {
-                            myVoucher2Fragment = MyVoucher2Fragment.newInstance();
+                        if (myVoucherFoodFragment == null) {
+                            myVoucherFoodFragment = MyVoucherFoodFragment.newInstance();
                         }
-                        switchFragment(myVoucher2Fragment);
+                        switchFragment(myVoucherFoodFragment);
                         break;
                 }
             }
@@ -77,20 +77,20 @@ public class MyVoucherActivity extends BaseActivity implements TopLayout.TopClic
      * something to hide.
      */
     private void initFragment() {
-        myVoucher1Fragment = (MyVoucher1Fragment) getSupportFragmentManager()
-                .findFragmentByTag(MyVoucher1Fragment.class.getSimpleName());
-        myVoucher2Fragment = (MyVoucher2Fragment) getSupportFragmentManager()
-                .findFragmentByTag(MyVoucher2Fragment.class.getSimpleName());
-        if (myVoucher1Fragment != null) {
-            currentFragment = (myVoucher2Fragment != null && !myVoucher2Fragment.isHidden())
-                    ? myVoucher2Fragment : myVoucher1Fragment;
+        myVoucherTakeFragment = (MyVoucherTakeFragment) getSupportFragmentManager()
+                .findFragmentByTag(MyVoucherTakeFragment.class.getSimpleName());
+        myVoucherFoodFragment = (MyVoucherFoodFragment) getSupportFragmentManager()
+                .findFragmentByTag(MyVoucherFoodFragment.class.getSimpleName());
+        if (myVoucherTakeFragment != null) {
+            currentFragment = (myVoucherFoodFragment != null && !myVoucherFoodFragment.isHidden())
+                    ? myVoucherFoodFragment : myVoucherTakeFragment;
             return;
         }
-        myVoucher1Fragment = MyVoucher1Fragment.newInstance();
+        myVoucherTakeFragment = MyVoucherTakeFragment.newInstance();
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.main_fragment, myVoucher1Fragment, MyVoucher1Fragment.class.getSimpleName())
-                .show(myVoucher1Fragment).commit();
-        currentFragment = myVoucher1Fragment;
+        transaction.add(R.id.main_fragment, myVoucherTakeFragment, MyVoucherTakeFragment.class.getSimpleName())
+                .show(myVoucherTakeFragment).commit();
+        currentFragment = myVoucherTakeFragment;
     }
 
     /**

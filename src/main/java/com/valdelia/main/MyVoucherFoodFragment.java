@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists the user's voucher orders. Pulling down reloads the first page, and each successful
  * response is appended to listTick.
  */
-public class MyVoucher2Fragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2 {
+public class MyVoucherFoodFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2 {
 
     private PullToRefreshListView list_view;
 
@@ -41,13 +41,13 @@ public class MyVoucher2Fragment extends BaseFragment implements PullToRefreshBas
     private MyVoucherFoodAdapter myVoucherFoodAdapter;
     private List<VoucherTicketOrder> listTick = new ArrayList<>();
 
-    private static final String TAG = "MyVoucher2Fragment";
+    private static final String TAG = "MyVoucherFoodFragment";
 
-    public MyVoucher2Fragment() {
+    public MyVoucherFoodFragment() {
     }
 
-    public static MyVoucher2Fragment newInstance() {
-        MyVoucher2Fragment fragment = new MyVoucher2Fragment();
+    public static MyVoucherFoodFragment newInstance() {
+        MyVoucherFoodFragment fragment = new MyVoucherFoodFragment();
         return fragment;
     }
 
@@ -138,7 +138,7 @@ public class MyVoucher2Fragment extends BaseFragment implements PullToRefreshBas
             public void onStart() {
                 super.onStart();
                 // Paired with cancel() in both onSuccess and onFailure.
-                MyVoucher2Fragment.this.loading();
+                MyVoucherFoodFragment.this.loading();
             }
 
             @Override
@@ -184,13 +184,13 @@ public class MyVoucher2Fragment extends BaseFragment implements PullToRefreshBas
                     e.printStackTrace();
                 }
                 // Runs even after a JSONException, because the catch only prints the trace.
-                MyVoucher2Fragment.this.cancel();
+                MyVoucherFoodFragment.this.cancel();
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 list_view.onRefreshComplete();
-                MyVoucher2Fragment.this.cancel();
+                MyVoucherFoodFragment.this.cancel();
             }
         });
     }

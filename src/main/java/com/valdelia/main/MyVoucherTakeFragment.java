@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * @描述:直接领取的代金券
  */
-public class MyVoucher1Fragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2{
+public class MyVoucherTakeFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2{
     private PullToRefreshListView list_view;
     private MyVoucherTakeAdapter adapter;
     /**
@@ -44,9 +44,9 @@ public class MyVoucher1Fragment extends BaseFragment implements PullToRefreshBas
      * list goes to the adapter.
      */
     private List<VoucherTicket> listTick=new ArrayList<VoucherTicket>();
-    private static final String  TAG="MyVoucher1Fragment";
-    public static MyVoucher1Fragment newInstance(){
-        MyVoucher1Fragment fragment=new MyVoucher1Fragment();
+    private static final String  TAG="MyVoucherTakeFragment";
+    public static MyVoucherTakeFragment newInstance(){
+        MyVoucherTakeFragment fragment=new MyVoucherTakeFragment();
         return fragment;
     }
     @Override
@@ -141,7 +141,7 @@ public class MyVoucher1Fragment extends BaseFragment implements PullToRefreshBas
             public void onStart() {
                 super.onStart();
                 // loading() here is paired with cancel() in both onSuccess and onFailure.
-                MyVoucher1Fragment.this.loading();
+                MyVoucherTakeFragment.this.loading();
             }
 
             @Override
@@ -182,14 +182,14 @@ public class MyVoucher1Fragment extends BaseFragment implements PullToRefreshBas
                     e.printStackTrace();
                 }
                 // Runs after both the ret branch and a JSON error.
-                MyVoucher1Fragment.this.cancel();
+                MyVoucherTakeFragment.this.cancel();
 
             }
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 list_view.onRefreshComplete();
-                MyVoucher1Fragment.this.cancel();
+                MyVoucherTakeFragment.this.cancel();
             }
         });
     }
