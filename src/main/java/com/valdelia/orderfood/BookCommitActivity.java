@@ -183,7 +183,7 @@ public class BookCommitActivity extends BaseActivity implements TopLayout.TopCli
 		for (int i = 2; i <= 14; i++) {
 			numberList.add(String.valueOf(i));
 		}
-		getParams_2();
+		readParams();
 		topLayout.setMiddleText(PARAMS ? "提交订单" : "订座");
 		// In seat-only mode the dish list, coupon and red-packet totals are not set up, and the
 		// dish fields stay empty.
@@ -222,7 +222,7 @@ public class BookCommitActivity extends BaseActivity implements TopLayout.TopCli
 		}
 	}
 
-	private void getParams_2() {
+	private void readParams() {
 		// PARAMS true means ordering dishes with the booking; false means booking a seat only.
 		// shopTime is null when the extra is absent.
 		PARAMS = getIntent().getBooleanExtra("PARAMS", PARAMS);
