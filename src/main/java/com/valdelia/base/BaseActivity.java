@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,6 +44,16 @@ public abstract class BaseActivity extends FragmentActivity implements IViewUI, 
 		// overridePendingTransition only takes effect when called right after finish or
 		// startActivity.
 		overridePendingTransition(R.anim.left_in, R.anim.right_out);
+	}
+
+	/**
+	 * Removes, in the given transaction, the fragments that the system restored when it recreated
+	 * the screen, so the first fragment that the screen adds is not shown over them.
+	 */
+	protected void removeRestoredFragments(FragmentTransaction transaction) {
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			transaction.remove(restored);
+		}
 	}
 
 	protected abstract void findView();

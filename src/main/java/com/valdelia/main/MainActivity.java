@@ -27,7 +27,6 @@ import com.valdelia.service.DownAppService;
 import com.valdelia.util.AppManagerUtil;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -100,15 +99,7 @@ public class MainActivity extends BaseActivity implements IDownAppUI {
         // The home tab is added directly and recorded as currentFragment. switchFragment hides
         // currentFragment, so it must never be null after this point.
         transaction = getSupportFragmentManager().beginTransaction();
-        // Tab fragments restored by the system are dropped, so only the new home tab remains.
-        List<Fragment> restored = getSupportFragmentManager().getFragments();
-        if (restored != null) {
-            for (Fragment fragment : restored) {
-                if (fragment != null && fragment.getId() == R.id.main_content) {
-                    transaction.remove(fragment);
-                }
-            }
-        }
+        removeRestoredFragments(transaction);
         transaction.add(R.id.main_content, homeFragment).show(homeFragment)
                 .commit();
         currentFragment = homeFragment;

@@ -149,10 +149,7 @@ public class ShopActivity extends BaseActivity implements TakeShopContract.View,
     private void initFragment() {
         shopDishFragment = ShopDishFragment.newInstance();
         transaction = getSupportFragmentManager().beginTransaction();
-        // Fragments restored by the system are dropped, so only the new first fragment remains.
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            transaction.remove(restored);
-        }
+        removeRestoredFragments(transaction);
         transaction.add(R.id.shop_fragment, shopDishFragment).show(shopDishFragment).
                 commit();
         // switchFragment hides currentFragment, so this must point at the fragment already added

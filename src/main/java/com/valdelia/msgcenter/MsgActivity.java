@@ -43,10 +43,7 @@ public class MsgActivity extends BaseActivity implements TopLayout.TopClickListe
     private void initFragment() {
         msgListFragment = MsgListFragment.newInstance();
         transaction = getSupportFragmentManager().beginTransaction();
-        // Fragments restored by the system are dropped, so only the new first fragment remains.
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            transaction.remove(restored);
-        }
+        removeRestoredFragments(transaction);
         transaction.add(R.id.msg_framelayout, msgListFragment).commit();
         // switchFragment hides whatever currentFragment points to, and backImgClick compares
         // against it by reference, so it must always name the visible fragment.

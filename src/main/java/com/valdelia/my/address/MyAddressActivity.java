@@ -62,10 +62,7 @@ public class MyAddressActivity extends BaseActivity {
     private void initFragment() {
         addressListFragment = AddressListFragment.newInstance();
         transaction = getSupportFragmentManager().beginTransaction();
-        // Fragments restored by the system are dropped, so only the new first fragment remains.
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            transaction.remove(restored);
-        }
+        removeRestoredFragments(transaction);
         transaction.add(R.id.person_framelayout, addressListFragment).commit();
         currentFragment = addressListFragment;
     }

@@ -66,10 +66,7 @@ public class MyBalanceActivity extends BaseActivity {
     private void initFragment() {
         balanceFragment = MyBalanceFragment.newInstance();
         transaction = getSupportFragmentManager().beginTransaction();
-        // Fragments restored by the system are dropped, so only the new first fragment remains.
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            transaction.remove(restored);
-        }
+        removeRestoredFragments(transaction);
         transaction.add(R.id.person_framelayout, balanceFragment).commit();
         currentFragment = balanceFragment;
     }
