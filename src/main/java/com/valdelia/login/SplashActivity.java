@@ -84,6 +84,7 @@ public class SplashActivity extends BaseActivity implements ViewImagePager.Curre
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerTaskLoad.cancel();
     }
 
     @Override

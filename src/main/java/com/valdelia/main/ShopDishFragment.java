@@ -192,7 +192,7 @@ public class ShopDishFragment extends BaseFragment implements IShopDishUI, BuyDi
                 // closes it. If it is closed, it opens only when it has items.
                 listShoppingcart = ShopCartDb.getListCart(getBizId());
                 if (cartOpen || listShoppingcart == null) {
-                    listShoppingcart.clear();
+                    if (listShoppingcart != null) listShoppingcart.clear();
                     shopCardListAdapter.refreshData(listShoppingcart);
                     cartOpen = false;
                     commodity_list.setShowFootView(false);

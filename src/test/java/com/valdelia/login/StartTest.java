@@ -21,6 +21,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The splash and the first-run guide; the silent re-login at start. */
 public class StartTest extends AppTest {
@@ -52,6 +53,17 @@ public class StartTest extends AppTest {
         Intent next = afterSplash(again);
         assertNull(again.findViewById(R.id.viewpager));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheSplashStartsNothingLater() {
+        new AccountStore(RuntimeEnvironment.getApplication()).skipMain();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3500;
+        until(() -> System.currentTimeMillis() > end);
+        assertNull(nextStarted(splash.get()));
     }
 
     private void runReLogin() {
